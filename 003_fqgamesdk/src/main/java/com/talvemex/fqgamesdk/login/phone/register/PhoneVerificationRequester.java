@@ -1,0 +1,46 @@
+package com.talvemex.fqgamesdk.login.phone.register;
+
+import androidx.annotation.NonNull;
+
+import com.talvemex.fqgamesdk.account.AccountRegistrar;
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
+import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.RequestParamsBuilder;
+import com.talvemex.fqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.class_;
+
+import org.json.JSONObject;
+
+/**
+ * Phone login and registration steps, passed straight to the shared network and registration
+ * helpers. This class keeps no state.
+ */
+public class PhoneVerificationRequester implements PhoneLoginContract.PhoneLoginCallbacks {
+
+    @Override
+    public void requestVerificationCode(String phoneCode, class_<ResultContent<JSONObject>> callback) {
+        // The third argument is read from the string resource verification_code_phone_login on
+        // every call, so editing that resource changes the request sent.
+        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.getInstance().buildVerificationCodeRequest(phoneCode,
+                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string"))), callback);
+    }
+
+    @Override
+    public void loginWithPhoneCode(final String phoneCode, String verificationCode, class_<ResultContent<ResultLoginBody>> callback) {
+        // The login type sent is the login_type_phone_verification_code resource. The result
+        // reaches the caller only through callback.
+        RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginRequest(phoneCode, verificationCode,
+                AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), callback);
+    }
+
+    @Override
+    public void registerAccount(@NonNull String phoneCode, @NonNull String verificationCode, @NonNull String password,
+                                 @NonNull String portrait, @NonNull String nickName, @NonNull String passportName) {
+        // No callback is passed and nothing is returned, so callers cannot see the registration
+        // outcome from here.
+        AccountRegistrar.registerAccount(phoneCode, verificationCode, password, portrait,
+                nickName, passportName);
+    }
+}
