@@ -77,7 +77,7 @@ public class MainWorker extends BaseWorker implements ArgKeys {
         File iconFolder = new File(project, "assets/images");
         File iconFile = new File(iconFolder, iconName);
         AssertUtils.exception(!iconFolder.exists(), "%s 沒有這路徑啊 騙我?", iconFolder);
-        AssertUtils.exception(!iconFile.exists(), "%s 沒有這圖啊 騙我逆?", iconFolder);
+        AssertUtils.exception(!iconFile.exists(), "%s 沒有這圖啊 騙我逆?", iconFile);
         iconIn = ImageIO.read(iconFile);
     }
 
