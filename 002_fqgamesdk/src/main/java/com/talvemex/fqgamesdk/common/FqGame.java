@@ -12,7 +12,7 @@ import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.cp.RoleInfo;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.googleutils.GooglePayUtils;
-import com.talvemex.fqgamesdk.login.manager.LoginManager2;
+import com.talvemex.fqgamesdk.login.google.GoogleSignInHelper;
 import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.result.OnAdVideoRewardListener;
 import com.talvemex.fqgamesdk.result.OnExitListener;
@@ -123,7 +123,7 @@ public class FqGame {
     public static void onActivityResult(@NonNull Activity activity, @NonNull int requestCode, @NonNull int resultCode, @NonNull Intent data) {
         LogUtils.log(TAG, "onActivityResult: "+" requestCode: "+requestCode+"resultCode: "+resultCode);
         //  处理登录结果
-        LoginManager2.getInstance().handleActivityResult(requestCode, resultCode, data);
+        GoogleSignInHelper.getInstance().onActivityResult(requestCode, resultCode, data);
 
         // Every activity result goes to both the login manager and the Huawei handler, regardless
         // of request code.
@@ -332,7 +332,7 @@ public class FqGame {
     public static void commitLevel(@NonNull String levelName) {
     // commit level
         Bundle bd = new Bundle();
-        bd.putString("uid", SdkConfig.userId);
+        bd.putString("uid", SdkConfig.uid);
         bd.putString("level", levelName);
         // Logs "level_log" with the user ID current at call time. This requires mFirebaseAnalytics
         // from onCreate.

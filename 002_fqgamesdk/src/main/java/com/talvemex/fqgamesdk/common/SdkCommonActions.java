@@ -35,9 +35,9 @@ import com.talvemex.fqgamesdk.googleutils.GooglePayUtils;
 import com.talvemex.fqgamesdk.init.InitActivity;
 import com.talvemex.fqgamesdk.login.AutoLoginActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
-import com.talvemex.fqgamesdk.login.session.LoginManager2;
+import com.talvemex.fqgamesdk.login.google.GoogleSignInHelper;
 import com.talvemex.fqgamesdk.result.ICallBack;
-import com.talvemex.fqgamesdk.utils.AdRequestFactory;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.AdSwitch;
 import com.talvemex.fqgamesdk.utils.AdUtils;
 import com.talvemex.fqgamesdk.utils.AppContextUtils;
@@ -373,7 +373,7 @@ public final class SdkCommonActions {
         if (loggedIn) {
             // Role submission reports nothing back to the game. A result is only logged, and
             // errors are dropped.
-            RetrofitUtils.getInstance().sendServer(AdRequestFactory.getInstance().createRoleRequest(info), new Observer() {
+            RetrofitUtils.getInstance().sendServer(RequestBuilder.getInstance().buildSendServerRequest(info), new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -471,7 +471,7 @@ public final class SdkCommonActions {
         SdkConfig.token = "";
         SdkConfig.uid = "";
 
-        LoginManager2.getInstance().clearSession();
+        GoogleSignInHelper.getInstance().signOut();
         LoginManager.getInstance().logOut();
     }
 

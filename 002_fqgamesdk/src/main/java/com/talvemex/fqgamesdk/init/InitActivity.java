@@ -40,7 +40,7 @@ import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.SdkInfoUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.AppContextUtils;
-import com.talvemex.fqgamesdk.utils.AdRequestFactory;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.AdjustUtils;
 import com.talvemex.fqgamesdk.utils.AdUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
@@ -92,7 +92,7 @@ public class InitActivity extends BaseActivity {
             String name = activity.getClass().getName();
             // The floating ad goes on every resumed activity except the ad SDK screens listed in
             // loadActivityLists.
-            if (!adActivityNames.contains(name) && AdUtils.isFloatingAdEnabled()) {
+            if (!adActivityNames.contains(name) && AdUtils.isAdAvailable()) {
                 FloatingAdView.get().attach(activity);
                 FloatingAdView.get().add();
             }
@@ -156,8 +156,8 @@ public class InitActivity extends BaseActivity {
 
         String channel = SdkInfoUtils.getChannel();
         // A null or empty channel is stored as "".
-        SdkConfig.channel = TextUtils.isEmpty(channel) ? "" : channel;
-        SdkConfig.androidId = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        SdkConfig.channelId = TextUtils.isEmpty(channel) ? "" : channel;
+        SdkConfig.androidid = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // 请求初始化接口
         requestInit();
         // 播放启屏动画
@@ -284,7 +284,7 @@ public class InitActivity extends BaseActivity {
      * 请求初始化接口
      */
     private void requestInit() {
-        RetrofitUtils.getInstance().init(AdRequestFactory.getInstance().buildInitParams(), new Observer() {
+        RetrofitUtils.getInstance().init(RequestBuilder.getInstance().buildInitRequest(), new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -370,12 +370,12 @@ public class InitActivity extends BaseActivity {
 
     private void saveGameConfig(ResultInitBody body) {
         if ("1".equals(body.getIsFloatDisable())) {
-            SdkConfig.floatDisabled = true;
+            SdkConfig.floatBallDisabled = true;
         } else {
-            SdkConfig.floatDisabled = false;
+            SdkConfig.floatBallDisabled = false;
         }
-        SdkConfig.linkQq = body.getLinkQq();
-        SdkConfig.linkTel = body.getLinkTel();
+        SdkConfig.customerServiceContact = body.getLinkQq();
+        SdkConfig.customerServicePhone = body.getLinkTel();
         SdkConfig.h5GameUrl = body.getH5GameUrl();
         SdkConfig.h5GameUrl = body.getH5GameUrl();
         SdkConfig.serverStatus = body.getServerStatus();

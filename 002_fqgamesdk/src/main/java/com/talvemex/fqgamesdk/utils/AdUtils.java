@@ -621,7 +621,7 @@ public class AdUtils {
     private static void postAdAction(String placementName, String adType, String adUnit, String adNetwork, String adAction, String message) {
         // This is fire-and-forget. Responses and errors are ignored, so a tracking failure never
         // reaches the ad flow.
-        RetrofitUtils.getInstance().sendAdAction(AdRequestFactory.getInstance().buildAdActionParams(placementName, adType,  adUnit,  adNetwork, adAction, message), new Observer<ResultContent<JSONObject>>() {
+        RetrofitUtils.getInstance().sendAdAction(RequestBuilder.getInstance().buildAdRequest(placementName, adType,  adUnit,  adNetwork, adAction, message), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -287,7 +287,7 @@ public class HuaweiSdkUtils {
     }
 
     private static void submitHuaweiLogin(Player player) {
-        RetrofitUtils.getInstance().huaweiLogin(RequestParamsFactory.getInstance().buildHuaweiLoginParams(player), new Observer<ResultContent<ResultLoginBody>>() {
+        RetrofitUtils.getInstance().huaweiLogin(RequestBuilder.getInstance().buildHuaweiLoginRequest(player), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -395,7 +395,7 @@ public class HuaweiSdkUtils {
      * the developer payload.
      */
     private static void requestHuaweiOrder(final Activity activity, PaymentInfo paymentInfo) {
-        RetrofitUtils.getInstance().huaweiOrder(RequestParamsFactory.getInstance().buildHuaweiOrderParams(paymentInfo), new Observer<ResultContent<ResultHuaweiOrderBody>>() {
+        RetrofitUtils.getInstance().huaweiOrder(RequestBuilder.getInstance().buildHuaweiOrderRequest(paymentInfo), new Observer<ResultContent<ResultHuaweiOrderBody>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -518,7 +518,7 @@ public class HuaweiSdkUtils {
         final String finalPurchaseToken = purchaseToken;
         long finalPrice = price;
         String finalCurrency = currency;
-        RetrofitUtils.getInstance().huaweiPay(RequestParamsFactory.getInstance().buildHuaweiPayParams(purchaseToken, productId, accountFlag), new Observer<ResultContent<JSONObject>>() {
+        RetrofitUtils.getInstance().huaweiPay(RequestBuilder.getInstance().buildHuaweiPayRequest(purchaseToken, productId, accountFlag), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }

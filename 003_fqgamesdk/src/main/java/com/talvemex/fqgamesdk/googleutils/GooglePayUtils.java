@@ -23,12 +23,12 @@ import com.talvemex.fqgamesdk.bean.req.ReqGoogleConsumeBody;
 import com.talvemex.fqgamesdk.bean.result.ResultCheckPayTypeBody;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultGooglePayCreatBody;
-import com.talvemex.fqgamesdk.common.CommonSdk;
+import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.config.SdkConfig;
-import com.talvemex.fqgamesdk.utils.AnalyticsUtils;
+import com.talvemex.fqgamesdk.utils.AdjustUtils;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
-import com.talvemex.fqgamesdk.utils.LoginTypeStore;
+import com.talvemex.fqgamesdk.utils.LoginTracker;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
@@ -215,7 +215,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                                 // A reporting error is caught, so it cannot disturb a billing flow
                                 // that is already open.
                                 try{
-                                    CommonSdk.logCheckout(s,s1,s2,s3,s4,s5,1,b, format, Double.parseDouble(s6));
+                                    SdkCommonActions.logInitiatedCheckout(s,s1,s2,s3,s4,s5,1,b, format, Double.parseDouble(s6));
                                 }catch (Exception E){
                                     LogUtils.e("发起结账事件报错");
                                 }
@@ -236,8 +236,8 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
      * callbacks. The connection is ended so the next payment starts clean.
      */
     public void payFail(String msg, String errorTips){
-        if (CommonSdk.payCallback != null) {
-            CommonSdk.payCallback.onFail(msg);
+        if (SdkCommonActions.payCallback != null) {
+            SdkCommonActions.payCallback.onFail(msg);
         }
         loadingDialog.dismiss();
         if(!TextUtils.isEmpty(errorTips)){
@@ -318,8 +318,8 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                                             // If either analytics call throws, sendToServer is
                                             // skipped for that item.
                                             try{
-                                                AnalyticsUtils.logPurchase(Double.parseDouble(s6),s3);
-                                                LoginTypeStore.reportPurchase(paymentInfo,s6,s3);
+                                                AdjustUtils.trackRecharge(Double.parseDouble(s6),s3);
+                                                LoginTracker.reportPurchase(paymentInfo,s6,s3);
                                                 sendToServer(purchase);
                                             }catch (Exception e){
                                                 LogUtils.e("购物事件报错");
@@ -358,8 +358,8 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
             public void onNext(ResultContent<ReqGoogleConsumeBody> resultLoginBodyResultContent) {
                 if(resultLoginBodyResultContent.getHead().getResponseCode().equals("00000")){
                     LogUtils.i(TAG, " Pay Success " + resultLoginBodyResultContent.getBody());
-                    if (CommonSdk.payCallback != null) {
-                        CommonSdk.payCallback.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success","string")));
+                    if (SdkCommonActions.payCallback != null) {
+                        SdkCommonActions.payCallback.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success","string")));
                     }
                     // On success this is the only place the loading dialog closes.
                     loadingDialog.dismiss();

@@ -17,7 +17,7 @@ import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultPayPalInit;
-import com.talvemex.fqgamesdk.common.CommonSdk;
+import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.utils.ActivityHelper;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
@@ -74,8 +74,8 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
         // fails.
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) || TextUtils.isEmpty(paymentInfo.getOrderAmount())
                 || TextUtils.isEmpty(paymentInfo.getUid())) {
-            showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
-            onPayFailed(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
+            onPayFailed(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
             finish();
             return false;
         }
@@ -130,7 +130,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
     }
 
     @Override
-    public String getUserId() {
+    public String getPayerUid() {
         // Returns "" rather than null when no payment info was read.
         if (paymentInfo != null) {
             return paymentInfo.getUid();
@@ -145,10 +145,10 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
 
     @Override
     public void onPaySuccess() {
-        final String msg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));
+        final String msg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));
         ToastUtils.show(msg);
-        if (CommonSdk.payCallback != null) {
-            CommonSdk.payCallback.onSuccess(msg);
+        if (SdkCommonActions.payCallback != null) {
+            SdkCommonActions.payCallback.onSuccess(msg);
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -159,8 +159,8 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
     @Override
     public void onPayFailed(String msg) {
         ToastUtils.show(msg);
-        if (CommonSdk.payCallback != null) {
-            CommonSdk.payCallback.onFail(msg);
+        if (SdkCommonActions.payCallback != null) {
+            SdkCommonActions.payCallback.onFail(msg);
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();

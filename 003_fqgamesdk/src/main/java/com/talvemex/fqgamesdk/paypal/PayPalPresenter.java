@@ -69,7 +69,7 @@ public class PayPalPresenter implements PayPalContract.PayPalPresenterContract {
     public void payWithNonce(String nonce, String orderId) {
         // The uid is read from the view at call time. It is "" if the screen holds no payment
         // info.
-        model.requestPayPalPay(nonce, orderId, view.getUserId(), new Observer<ResultContent<JSONObject>>() {
+        model.requestPayPalPay(nonce, orderId, view.getPayerUid(), new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

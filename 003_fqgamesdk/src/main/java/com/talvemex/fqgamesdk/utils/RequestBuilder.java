@@ -322,7 +322,7 @@ public class RequestBuilder {
         googlePayBody.setUid(paymentInfo.getUid());
         googlePayBody.setServerId(paymentInfo.getServerId());
         googlePayBody.setExtraInfo(paymentInfo.getExtraInfo());
-        googlePayBody.setTdid(SdkConfig.tdidPrefix + "&" + SdkConfig.tdidSuffix);
+        googlePayBody.setTdid(SdkConfig.tdAppId + "&" + SdkConfig.tdGameId);
         googlePayBody.setMac(SdkConfig.mac);
         googlePayBody.setAndroidid(SdkConfig.androidid);
         return googlePayBody;
@@ -505,7 +505,7 @@ public class RequestBuilder {
     private <T> String toJson2(ReqContent<T> reqContent) {
         // A new Gson is built on every call. disableHtmlEscaping keeps characters such as <, >, =
         // and & literal, so the JSON text stays the same as the raw values.
-        return new GsonBuilder().registerTypeAdapterFactory(new GsonTypeAdapterFactory<T>()).disableHtmlEscaping().create().toJson(reqContent);
+        return new GsonBuilder().registerTypeAdapterFactory(new StringTypeAdapterFactory<T>()).disableHtmlEscaping().create().toJson(reqContent);
     }
 
     private static class RequestBuilderHolder {

@@ -16,7 +16,7 @@ import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultCheckPayResultBody;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
-import com.talvemex.fqgamesdk.common.CommonSdk;
+import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.utils.ActivityHelper;
 import com.talvemex.fqgamesdk.utils.AppUtils;
@@ -141,19 +141,19 @@ public class WebPayActivity extends BaseActivity {
         String successMsg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));
         ToastUtils.show(successMsg);
         String createTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
-        CommonSdk.reportPay(paymentInfo.getProductCode(), paymentInfo.getSubject(), "", "USD", paymentInfo.getSubject(), "",
+        SdkCommonActions.logPurchase(paymentInfo.getProductCode(), paymentInfo.getSubject(), "", "USD", paymentInfo.getSubject(), "",
                 createTime, Double.parseDouble(paymentInfo.getOrderAmount()), getPackageName(), paymentInfo.getSubject(),
                 paymentInfo.getProductCode(), "", "");
-        if (CommonSdk.payCallback != null) {
-            CommonSdk.payCallback.onSuccess(successMsg);
+        if (SdkCommonActions.payCallback != null) {
+            SdkCommonActions.payCallback.onSuccess(successMsg);
         }
         finish();
     }
 
     public void onPayFail(String msg) {
         ToastUtils.show(msg);
-        if (CommonSdk.payCallback != null) {
-            CommonSdk.payCallback.onFail(msg);
+        if (SdkCommonActions.payCallback != null) {
+            SdkCommonActions.payCallback.onFail(msg);
         }
         finish();
     }

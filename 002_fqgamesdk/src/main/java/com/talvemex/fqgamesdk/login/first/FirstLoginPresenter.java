@@ -6,7 +6,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.talvemex.fqgamesdk.accountdb.AccountStorage;
+import com.talvemex.fqgamesdk.account.AccountRegistrar;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultGetNameList;
@@ -17,8 +17,8 @@ import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.utils.AdjustUtils;
 import com.talvemex.fqgamesdk.utils.AppContextUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
-import com.talvemex.fqgamesdk.utils.LoginReporter;
-import com.talvemex.fqgamesdk.utils.RequestParamsFactory;
+import com.talvemex.fqgamesdk.utils.LoginTracker;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 
@@ -30,12 +30,12 @@ import io.reactivex.disposables.Disposable;
  * the static SdkConfig session fields, save the account, notify SdkCommonActions.loginCallback if
  * one is set, then call view.onLoginComplete().
  */
-public class FirstLoginPresenter implements LoginContract.Presenter {
-    private LoginContract.View2 view;
-    private LoginContract.Model model;
+public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresenter {
+    private FirstLoginContract.FirstLoginView view;
+    private FirstLoginContract.FirstLoginModel model;
     private CallbackManager callbackManager;
 
-    public FirstLoginPresenter(LoginContract.View2 view, LoginContract.Model model) {
+    public FirstLoginPresenter(FirstLoginContract.FirstLoginView view, FirstLoginContract.FirstLoginModel model) {
         this.view = view;
         this.view.setPresenter(this);
         this.model = model;
@@ -68,13 +68,13 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
 
     }
 
     @Override
     public void loginWithFacebook(String accessToken, String iconUrl, String userName) {
-        model.facebookLogin(accessToken, iconUrl, userName, new Observer<ResultContent<ResultLoginBody>>() {
+        model.requestLogin(accessToken, iconUrl, userName, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());
@@ -107,7 +107,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                     // uid and token back from SdkConfig rather than from loginBody.
                     SdkConfig.token = loginBody.getToken();
                     //保存账户信息
-                    AccountStorage.saveAccount(loginBody.getUid(), loginBody.getUserName(), loginBody.getPwd(), loginBody.getToken(), String.valueOf(0), loginBody.getPhone(), loginBody.isWhiteList());
+                    AccountRegistrar.saveAccount(loginBody.getUid(), loginBody.getUserName(), loginBody.getPwd(), loginBody.getToken(), String.valueOf(0), loginBody.getPhone(), loginBody.isWhiteList());
                     LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginBody.isWhiteList());
                     // The game callback is optional. Without it the account is still saved and the
                     // view still completes.
@@ -120,12 +120,12 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                     if (result.getBody().isRegister()) {
                         AdjustUtils.trackRegister();
                         //注册事件上报
-                        LoginReporter.reportLogin("FaceBook");
+                        LoginTracker.trackRegister("FaceBook");
                         SdkCommonActions.logCompleteRegistration("FaceBook");
                     }
                     view.onLoginComplete();
                 } else {
-                    AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.supportEmail, SdkConfig.supportPhone);
+                    AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
                     if (SdkCommonActions.loginCallback != null) {
                         SdkCommonActions.loginCallback.onFail(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail", "string")));
                     }
@@ -150,7 +150,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
 
     @Override
     public void loginWithGoogle(String accessToken) {
-        model.googleLogin(accessToken, new Observer<ResultContent<ResultLoginBody>>() {
+        model.requestLoginWithToken(accessToken, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
@@ -174,7 +174,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                     SdkConfig.userName = loginBody.getUserName();
                     SdkConfig.token = loginBody.getToken();
                     //保存账户信息
-                    AccountStorage.saveAccount(loginBody.getUid(), loginBody.getUserName(), loginBody.getPwd(), loginBody.getToken(), String.valueOf(1), loginBody.getPhone(), loginBody.isWhiteList());
+                    AccountRegistrar.saveAccount(loginBody.getUid(), loginBody.getUserName(), loginBody.getPwd(), loginBody.getToken(), String.valueOf(1), loginBody.getPhone(), loginBody.isWhiteList());
                     LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginBody.isWhiteList());
                     if (SdkCommonActions.loginCallback != null) {
                         SdkCommonActions.loginCallback.onSuccess(info);
@@ -183,12 +183,12 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                     if (result.getBody().isRegister()) {
                         AdjustUtils.trackRegister();
                         //注册事件上报
-                        LoginReporter.reportLogin("Google");
+                        LoginTracker.trackRegister("Google");
                         SdkCommonActions.logCompleteRegistration("Google");
                     }
                     view.onLoginComplete();
                 } else {
-                    AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.supportEmail, SdkConfig.supportPhone);
+                    AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
                     if (SdkCommonActions.loginCallback != null) {
                         SdkCommonActions.loginCallback.onFail(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail", "string")));
                     }
@@ -215,7 +215,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
     public void loginWithLine(String accessToken) {
         // Line login does not go through the model. It calls RetrofitUtils directly with
         // parameters built by RequestParamsFactory.
-        RetrofitUtils.getInstance().lineLogin(RequestParamsFactory.getInstance().lineLoginParams(accessToken), new Observer<ResultContent<ResultLoginBody>>() {
+        RetrofitUtils.getInstance().lineLogin(RequestBuilder.getInstance().buildThirdTokenLoginRequest(accessToken), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", "Line LoginPresenter onsubscedibe " + d.toString());
@@ -239,7 +239,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                     SdkConfig.userName = loginBody.getUserName();
                     SdkConfig.token = loginBody.getToken();
                     //保存账户信息
-                    AccountStorage.saveAccount(loginBody.getUid(), loginBody.getUserName(), loginBody.getPwd(), loginBody.getToken(), String.valueOf(1), loginBody.getPhone(), loginBody.isWhiteList());
+                    AccountRegistrar.saveAccount(loginBody.getUid(), loginBody.getUserName(), loginBody.getPwd(), loginBody.getToken(), String.valueOf(1), loginBody.getPhone(), loginBody.isWhiteList());
                     LoginInfo info = new LoginInfo(SdkConfig.uid, SdkConfig.token, loginBody.isWhiteList());
                     if (SdkCommonActions.loginCallback != null) {
                         SdkCommonActions.loginCallback.onSuccess(info);
@@ -248,7 +248,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                     if (result.getBody().isRegister()) {
                         AdjustUtils.trackRegister();
                         //注册事件上报
-                        LoginReporter.reportLogin("Line");
+                        LoginTracker.trackRegister("Line");
                         SdkCommonActions.logCompleteRegistration("Line");
                     }
                     view.onLoginComplete();
@@ -275,11 +275,11 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void registerVisitor() {
+    public void loginAsVisitor() {
         // The loading indicator shown here is hidden in both onNext and onError. onComplete does
         // not hide it, so any new exit path must call hideLoading itself.
         view.showLoading();
-        model.visitorRegister(new Observer<ResultContent<ResultRegisterBody>>() {
+        model.requestRegister(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -303,7 +303,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
                         if (signInBody.isRegister()) {
                             AdjustUtils.trackRegister();
                             //注册事件上报
-                            LoginReporter.reportLogin("Visitor");
+                            LoginTracker.trackRegister("Visitor");
                             SdkCommonActions.logCompleteRegistration("Visitor");
                         }
                         FirstLoginPresenter.this.onVisitorRegistered(signInBody);
@@ -350,7 +350,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
 
         // Visitor accounts are saved through the model, not AccountStorage. The type comes from
         // the login_type_visitor string resource and the phone is an empty string.
-        model.saveLoginInfo(signInBody.getUid(), userName, pwd, signInBody.getToken(),
+        model.saveAccount(signInBody.getUid(), userName, pwd, signInBody.getToken(),
                 AppContextUtils.getString(AppContextUtils.getResourceId("login_type_visitor", "string")), "", signInBody.isWhiteList());
         LoginInfo info = new LoginInfo(signInBody.getUid(), signInBody.getToken(), signInBody.isWhiteList());
         if (SdkCommonActions.loginCallback != null) {
@@ -366,7 +366,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
      * request is made.
      */
     @Override
-    public void hasSavedUserNames() {
+    public void openFqAccountLogin() {
         view.showLoading();
         if (SdkConfig.userNames != null) {
             if (SdkConfig.userNames.size() > 0) {
@@ -376,7 +376,7 @@ public class FirstLoginPresenter implements LoginContract.Presenter {
             }
 
         } else {
-            model.getUserNames(new Observer<ResultContent<ResultGetNameList>>() {
+            model.requestNameList(new Observer<ResultContent<ResultGetNameList>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvemex.fqgamesdk.base.CustomerServiceFragment;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.utils.AppContextUtils;
-import com.talvemex.fqgamesdk.utils.FragmentUtils;
+import com.talvemex.fqgamesdk.utils.FragmentNavigator;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 import com.talvemex.fqgamesdk.view.LoggingInDialog;
 import com.talvemex.fqgamesdk.view.RecyclerViewDivider;
@@ -94,7 +94,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
         //这里要设置需要隐藏popwindow的监听器
 
         //activity中R.id.content所在的view
-        FrameLayout content = hostActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         //设置点击事件监听
         content.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -248,7 +248,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
         ForgetPwdFragment forgetPwdFragment = ForgetPwdFragment.newInstance();
         // Request code 1 must match the check in onActivityResult.
         forgetPwdFragment.setTargetFragment(FqAccountRegisterOrLoginFragment.this, 1);
-        FragmentUtils.addFragment(getFragmentManager(), forgetPwdFragment, AppContextUtils.getResourceId("content_fl","id"));
+        FragmentNavigator.showFragment(getFragmentManager(), forgetPwdFragment, AppContextUtils.getResourceId("content_fl","id"));
     }
 
     //注册或者登录
@@ -345,7 +345,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
     public void showLoading() {
         // Choosing to switch account cancels the request only if it has not started yet, then
         // shows the form again. A request already running is not stopped here.
-        loggingInDialog = new LoggingInDialog(hostActivity, new LoggingInDialog.OnSwitchAccountListener() {
+        loggingInDialog = new LoggingInDialog(activity, new LoggingInDialog.OnSwitchAccountListener() {
             @Override
             public void onClick(LoggingInDialog dialog) {
                 handler.removeCallbacks(delayedLoginTask);
@@ -402,7 +402,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onKeyboardShown() {
         // Hiding the keyboard also closes the account dropdown.
         dismissDropdown();
     }

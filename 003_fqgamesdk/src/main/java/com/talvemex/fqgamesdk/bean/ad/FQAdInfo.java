@@ -61,12 +61,12 @@ public class FQAdInfo {
         this.adUnitId = adUnitId;
         // This constructor has no medium argument and stores the current user id there as well as
         // in uid.
-        this.medium = SdkConfig.userId;
+        this.medium = SdkConfig.uid;
         this.agentName = agentName;
         this.action = action;
 
         this.unitAdId = SdkConfig.defaultUnitAdId;
-        this.uid = SdkConfig.userId;
+        this.uid = SdkConfig.uid;
         this.sdkVersion = SdkConfig.defaultSdkVersion;
     }
 
@@ -82,7 +82,7 @@ public class FQAdInfo {
         this.action = action;
 
         this.unitAdId = SdkConfig.defaultUnitAdId;
-        this.uid = SdkConfig.userId;
+        this.uid = SdkConfig.uid;
         this.sdkVersion = SdkConfig.defaultSdkVersion;
     }
 
@@ -99,7 +99,7 @@ public class FQAdInfo {
 
 
         this.unitAdId = SdkConfig.defaultUnitAdId;
-        this.uid = SdkConfig.userId;
+        this.uid = SdkConfig.uid;
         this.errmsg = errmsg;
 
         this.sdkVersion = SdkConfig.defaultSdkVersion;

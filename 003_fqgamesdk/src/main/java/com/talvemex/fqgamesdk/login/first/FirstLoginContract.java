@@ -18,13 +18,13 @@ import io.reactivex.Observer;
 public interface FirstLoginContract {
 
     interface FirstLoginView extends BaseView<FirstLoginContract.FirstLoginPresenter> {
-        void showFqAccountView(boolean isLoginView);
+        void showSavedUserNames(boolean isLoginView);
 
         void showLoading();
 
         void hideLoading();
 
-        void close();
+        void onLoginComplete();
     }
 
 
@@ -37,6 +37,12 @@ public interface FirstLoginContract {
 
         //保存账号
         void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String faceBookId);
+
+        /**
+         * As above, also storing whether the server marks the account as white-listed.
+         */
+        void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,
+                         @NonNull String loginType, @NonNull String phone, boolean isWhiteList);
 
 
 

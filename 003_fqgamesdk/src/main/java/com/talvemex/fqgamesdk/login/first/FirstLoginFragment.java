@@ -20,7 +20,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.talvemex.fqgamesdk.base.CustomerServiceFragment;
-import com.talvemex.fqgamesdk.common.CommonSdk;
+import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountBinder;
@@ -133,10 +133,10 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
         closePageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonSdk.loginCallback != null) {
+                if (SdkCommonActions.loginCallback != null) {
                     // Closing reports the ACCOUNT_LOGIN_DIALOG_CLOSE failure code, which keeps a
                     // deliberate close distinct from other failures.
-                    CommonSdk.loginCallback.onFail(FqGame.ACCOUNT_LOGIN_DIALOG_CLOSE);
+                    SdkCommonActions.loginCallback.onFail(FqGame.ACCOUNT_LOGIN_DIALOG_CLOSE);
                 }
                 close();
             }
@@ -186,7 +186,6 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
         this.presenter = presenter;
     }
 
-    @Override
     public void showFqAccountView(boolean isLoginView) {
         // fragment
         FqAccountRegisterOrLoginFragment fqAccountRegisterOrLoginFragment
@@ -242,8 +241,8 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
 
             @Override
             public void onFailure(String message) {
-                if (CommonSdk.loginCallback != null) {
-                    CommonSdk.loginCallback.onFail(AppUtils.getString2(
+                if (SdkCommonActions.loginCallback != null) {
+                    SdkCommonActions.loginCallback.onFail(AppUtils.getString2(
                             AppUtils.getResourceId("login_fail", "string")
                     ));
                 }
@@ -327,7 +326,6 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
         }
     }
 
-    @Override
     public void close() {
         // getActivity() is null once the fragment is detached, which can happen when a callback
         // arrives late.
@@ -335,5 +333,15 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
 
             getActivity().finish();
         }
+    }
+
+    @Override
+    public void showSavedUserNames(boolean isLoginView) {
+        showFqAccountView(isLoginView);
+    }
+
+    @Override
+    public void onLoginComplete() {
+        close();
     }
 }

@@ -28,6 +28,12 @@ public class FirstLoginModel implements FirstLoginContract.FirstLoginModel {
     }
 
     @Override
+    public void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String pwd, @NonNull String token,
+                            @NonNull String loginType, @NonNull String phone, boolean isWhiteList) {
+        AccountRegistrar.saveAccount(uid, userName, pwd, token, loginType, phone, isWhiteList);
+    }
+
+    @Override
     public void requestNameList(Observer<ResultContent<ResultGetNameList>> observer) {
         RetrofitUtils.getInstance().getNameList(RequestBuilder.getInstance().buildGetNameListRequest(), observer);
     }

@@ -14,17 +14,17 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
      * latest bind, not the one the holder was created for.
      */
     private int position;
-    private FqAccountAdapter.OnItemClickListener listener;
+    private AccountDropdownAdapter.OnItemSelectedListener listener;
     private TextView accountText;
 
-    public AccountViewHolder(final View itemView, FqAccountAdapter.OnItemClickListener listener) {
+    public AccountViewHolder(final View itemView, AccountDropdownAdapter.OnItemSelectedListener listener) {
         super(itemView);
         this.listener = listener;
         itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                AccountViewHolder.this.listener.onItemClick(position);
+                AccountViewHolder.this.listener.onItemSelected(position);
             }
         });
         // The row view's id is looked up by resource name at run time.

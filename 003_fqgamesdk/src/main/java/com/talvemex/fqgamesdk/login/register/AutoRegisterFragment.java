@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.talvemex.fqgamesdk.base.CustomerServiceFragment;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
-import com.talvemex.fqgamesdk.common.CommonSdk;
+import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
@@ -93,10 +93,10 @@ public class AutoRegisterFragment extends CustomerServiceFragment implements Reg
 
         LoginInfo loginInfo = new LoginInfo(uid, token);
         // Without a login callback the game is not notified, but the activity still finishes.
-        if (CommonSdk.loginCallback != null) {
+        if (SdkCommonActions.loginCallback != null) {
             // The user name is stored only when a callback exists.
             SdkConfig.userName = userName;
-            CommonSdk.loginCallback.onSuccess(loginInfo);
+            SdkCommonActions.loginCallback.onSuccess(loginInfo);
         }
         getActivity().finish();
     }

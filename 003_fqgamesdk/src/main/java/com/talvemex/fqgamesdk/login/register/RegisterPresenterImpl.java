@@ -4,7 +4,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultRegisterBody;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.init.InitActivity;
-import com.talvemex.fqgamesdk.utils.AnalyticsUtils;
+import com.talvemex.fqgamesdk.utils.AdjustUtils;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.ToastUtils;
 
@@ -52,7 +52,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                         ResultRegisterBody resultRegisterBody = resultContent.getBody();
                         saveUserInfo(resultRegisterBody);
                         // Only the success branch reads the body.
-                        if (resultContent.getBody().isRegister() && InitActivity.isInitialized) {
+                        if (resultContent.getBody().isRegister() && InitActivity.appStarted) {
                         }
                         break;
                     case "30010":
@@ -91,7 +91,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
             // Order matters: the token is set and the account saved before the view is told,
             // because the view finishes the activity.
-            AnalyticsUtils.trackRegister();
+            AdjustUtils.trackRegister();
 
 
         SdkConfig.token = body.getToken();

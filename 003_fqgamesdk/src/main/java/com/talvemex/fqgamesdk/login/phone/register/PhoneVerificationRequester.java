@@ -6,10 +6,10 @@ import com.talvemex.fqgamesdk.account.AccountRegistrar;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.utils.AppUtils;
-import com.talvemex.fqgamesdk.utils.RequestParamsBuilder;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
-import io.reactivex.class_;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
@@ -20,18 +20,18 @@ import org.json.JSONObject;
 public class PhoneVerificationRequester implements PhoneLoginContract.PhoneLoginCallbacks {
 
     @Override
-    public void requestVerificationCode(String phoneCode, class_<ResultContent<JSONObject>> callback) {
-        // The third argument is read from the string resource verification_code_phone_login on
-        // every call, so editing that resource changes the request sent.
-        RetrofitUtils.getInstance().getVerificationCode(RequestParamsBuilder.getInstance().buildVerificationCodeRequest(phoneCode,
-                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string"))), callback);
+    public void requestVerificationCode(String phoneCode, Observer<ResultContent<JSONObject>> callback) {
+        // The code type is read from the string resource verification_code_phone_login on
+        // every call, so editing that resource changes the request sent; the phone goes in tel.
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(
+                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneCode), callback);
     }
 
     @Override
-    public void loginWithPhoneCode(final String phoneCode, String verificationCode, class_<ResultContent<ResultLoginBody>> callback) {
+    public void loginWithPhoneCode(final String phoneCode, String verificationCode, Observer<ResultContent<ResultLoginBody>> callback) {
         // The login type sent is the login_type_phone_verification_code resource. The result
         // reaches the caller only through callback.
-        RetrofitUtils.getInstance().login(RequestParamsBuilder.getInstance().buildLoginRequest(phoneCode, verificationCode,
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(phoneCode, verificationCode,
                 AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), callback);
     }
 

@@ -19,6 +19,11 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountItemViewHold
     private List<AccountInfo> accounts;
     private AccountActionListener listener;
 
+    public AccountListAdapter(List<AccountInfo> accounts, AccountActionListener listener) {
+        this.accounts = accounts;
+        this.listener = listener;
+    }
+
     @Override
     public AccountItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(AppUtils.getContext())

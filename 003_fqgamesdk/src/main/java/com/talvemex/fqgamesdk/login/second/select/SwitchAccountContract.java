@@ -9,7 +9,7 @@ import com.talvemex.fqgamesdk.bean.AccountInfo;
  */
 public interface SwitchAccountContract {
 
-    interface SwitchAccountView extends BaseView {
+    interface SwitchAccountView extends BaseView<SwitchAccountPresenter> {
 
     }
 

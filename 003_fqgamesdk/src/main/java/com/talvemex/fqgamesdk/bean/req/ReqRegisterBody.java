@@ -1,0 +1,33 @@
+package com.talvemex.fqgamesdk.bean.req;
+
+/**
+ * Body of the register request (visitor, account or phone registration).
+ * RequestBuilder signs every field declared here (sorted by name), and Gson sends each under
+ * its own name, so the field set is the wire contract.
+ */
+public class ReqRegisterBody {
+
+    private String userName;
+
+    private String pwd;
+
+    private String loginType;
+
+    private String code;
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvemex.fqgamesdk.login.phone.recover;
+
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.RequestBuilder;
+import com.talvemex.fqgamesdk.utils.RetrofitUtils;
+
+import io.reactivex.Observer;
+
+import org.json.JSONObject;
+
+public class RecoverPwdModelImpl implements RecoverPwdContract.RecoverPwdModel {
+
+    @Override
+    public void sendVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
+        // The number goes in the builder's tel argument; the other carries the code type.
+        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(
+                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneNum), observer);
+    }
+
+    @Override
+    public void recoverPwd(String phoneNum, String verificationCode, String pwd, Observer<ResultContent<JSONObject>> observer) {
+        RetrofitUtils.getInstance().recoverPwd(RequestBuilder.getInstance().buildRecoverPwdRequest(phoneNum, verificationCode, pwd), observer);
+    }
+}

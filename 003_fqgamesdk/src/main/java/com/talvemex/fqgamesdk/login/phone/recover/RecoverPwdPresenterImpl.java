@@ -1,0 +1,90 @@
+package com.talvemex.fqgamesdk.login.phone.recover;
+
+import android.text.TextUtils;
+
+import com.talvemex.fqgamesdk.bean.result.ResultContent;
+import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.CryptoUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+/**
+ * Sets a new password for a phone account. The password is sent encrypted, as the phone password
+ * login sends it.
+ */
+public class RecoverPwdPresenterImpl implements RecoverPwdContract.RecoverPwdPresenter {
+
+    private final RecoverPwdContract.RecoverPwdView view;
+    private final RecoverPwdContract.RecoverPwdModel model;
+
+    public RecoverPwdPresenterImpl(RecoverPwdFragment view, RecoverPwdModelImpl model) {
+        this.view = view;
+        this.model = model;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onGetCodeClicked(String phoneNum) {
+        model.sendVerificationCode(phoneNum, new ReplyObserver() {
+            @Override
+            void onOk() {
+                view.startCountDown();
+            }
+        });
+    }
+
+    @Override
+    public void onConfirmClicked(String phoneNum) {
+        String code = view.getVerificationCode();
+        String pwd = view.getNewPassword();
+        if (TextUtils.isEmpty(code)) {
+            view.showToast(LoginResponseMessages.string("please_enter_verification_code"));
+        } else if (TextUtils.isEmpty(pwd)) {
+            view.showToast(LoginResponseMessages.string("please_enter_the_pwd"));
+        } else if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+            view.showToast(LoginResponseMessages.string("pwd_length"));
+        } else {
+            model.recoverPwd(phoneNum, code, CryptoUtils.encrypt(pwd), new ReplyObserver() {
+                @Override
+                void onOk() {
+                    view.showToast(LoginResponseMessages.string("pwd_reset_success"));
+                    view.onPwdRecovered();
+                }
+            });
+        }
+    }
+
+    /**
+     * Shows the message of a failed reply or of a network error; onOk runs on success.
+     */
+    private abstract class ReplyObserver implements Observer<ResultContent<JSONObject>> {
+
+        abstract void onOk();
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onNext(ResultContent<JSONObject> result) {
+            if ("00000".equals(result.getHead().getResponseCode())) {
+                onOk();
+            } else {
+                view.showToast(LoginResponseMessages.forResult(result));
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            view.showToast(LoginResponseMessages.string("login_fail_please_check_network"));
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Play Billing library: which products to look up.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    List<String> skus = new ArrayList<>();
+    String type;
+
+    private SkuDetailsParams() {
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final SkuDetailsParams params = new SkuDetailsParams();
+
+        public Builder setSkusList(List<String> skus) {
+            params.skus = new ArrayList<>(skus);
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.type = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            if (params.type == null) {
+                throw new IllegalArgumentException("SKU type must be set");
+            }
+            return params;
+        }
+    }
+}
