@@ -64,6 +64,8 @@ public class GameServer {
     public final List<JsonObject> roles = new ArrayList<>();
     public final List<JsonObject> adActions = new ArrayList<>();
     public final List<String> paths = new ArrayList<>();
+    /** Path -> how many of its next requests get an HTTP 500 instead of an answer (the server is down). */
+    public final Map<String, Integer> failNext = new LinkedHashMap<>();
 
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> bindings = new LinkedHashMap<>();
@@ -91,7 +93,7 @@ public class GameServer {
 
     /** Forgets every account, order and setting of an earlier run. */
     public synchronized void reset() {
-        for (Map<?, ?> map : List.of(accounts, codes, orders, tokens, bindings)) {
+        for (Map<?, ?> map : List.of(accounts, codes, orders, tokens, bindings, failNext)) {
             map.clear();
         }
         roles.clear();
@@ -137,6 +139,12 @@ public class GameServer {
         JsonObject answer;
         synchronized (this) {
             paths.add(path);
+            if (failNext.getOrDefault(path, 0) > 0) {
+                failNext.merge(path, -1, Integer::sum);
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
             try {
                 JsonObject request = JsonParser.parseString(URLDecoder.decode(raw, "UTF-8")).getAsJsonObject();
                 JsonObject head = request.getAsJsonObject("head");
