@@ -99,9 +99,9 @@ public class FqGameStartTest extends SdkTestBase {
         // onActivityResult reaches Huawei's sign-in (3000) and Google's (5630).
         FqGame.onActivityResult(game, 3000, Activity.RESULT_CANCELED, null);
         assertEquals("login fail: " + string("login_fail") + ": signIn inetnt is null", game.results.get(3));
-        setStatic(GoogleSignInHelper.class, "instance", null);
         Field callback = GoogleSignInHelper.class.getDeclaredField("callback");
         callback.setAccessible(true);
+        Object gameCallback = callback.get(GoogleSignInHelper.getInstance());
         callback.set(GoogleSignInHelper.getInstance(), new GoogleSignInHelper.GoogleSignInCallback() {
             @Override
             public void onSuccess(String idToken) {
@@ -115,6 +115,7 @@ public class FqGameStartTest extends SdkTestBase {
         });
         FqGame.onActivityResult(game, 5630, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("google: failed code=12501"), results);
+        callback.set(GoogleSignInHelper.getInstance(), gameCallback);
 
         controller.pause();
         assertEquals(false, read(Games.class, null, "buoyShown"));

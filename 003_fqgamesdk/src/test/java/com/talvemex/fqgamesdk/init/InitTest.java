@@ -3,6 +3,7 @@ package com.talvemex.fqgamesdk.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,8 +104,9 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
-    public void maintenanceOpensItsPageAndFails() {
+    public void maintenanceOpensItsPageAndFailsBeforeAnyUpdate() {
         server.initConfig.addProperty("closeState", "1");
+        server.initConfig.addProperty("updateState", "2");
         server.initConfig.addProperty("closeUrl", server.baseUrl() + "maintenance.html");
         startInit();
         idleUntil(() -> results.size() == 1);
@@ -112,6 +114,7 @@ public class InitTest extends SdkTestBase {
         assertEquals(List.of("fail: " + string("init_fail")), results);
         Intent page = nextStarted("com.android.browser.BrowserActivity");
         assertEquals(server.baseUrl() + "maintenance.html", page.getDataString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
