@@ -218,7 +218,7 @@ public class GameServer {
             case "googleConsume":
                 return payOrder(str(body, "orderId"), body);
             case "huaweiPay":
-                return payOrder(str(body, "cpBillNo"), body);
+                return payOrder(huaweiOrderId(body), body);
             case "payPalPay":
                 return str(body, "nonce").isEmpty() ? answer(PARAMS_ERROR, null) : payOrder(str(body, "orderId"), body);
             case "googleCheckPay":
@@ -311,7 +311,8 @@ public class GameServer {
 
     private JsonObject createOrder(String path, JsonObject body) {
         if (accountByUid(str(body, "uid")) == null) {
-            return answer(ACCOUNT_NOT_EXIST, null);
+            // The pay code reads the body of a refused order too, so it is sent empty.
+            return answer(ACCOUNT_NOT_EXIST, new JsonObject());
         }
         String orderId = path + "-" + ids.incrementAndGet();
         JsonObject order = body.deepCopy();
@@ -327,6 +328,23 @@ public class GameServer {
             answer.addProperty("braintreeToken", "client-token-" + orderId);
         }
         return answer(OK, answer);
+    }
+
+    /**
+     * The SDK's Huawei confirmation carries the purchase token, the product and the player (its
+     * cpBillNo field holds the purchase's account flag), so the order it pays is the player's
+     * latest unpaid Huawei order for that product, as a server finds it from the checked purchase.
+     */
+    private String huaweiOrderId(JsonObject body) {
+        String orderId = null;
+        for (JsonObject order : orders.values()) {
+            if (str(order, "orderId").startsWith("huaweiOrder-") && !order.has("paid")
+                    && str(order, "uid").equals(str(body, "uid"))
+                    && str(order, "productCode").equals(str(body, "productId"))) {
+                orderId = str(order, "orderId");
+            }
+        }
+        return orderId == null ? "" : orderId;
     }
 
     private JsonObject payOrder(String orderId, JsonObject body) {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
+import com.talvemex.fqgamesdk.common.SdkCommonActions;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Registration and purchase event tracker. Its state lives in the SharedPreferences file
@@ -12,7 +16,8 @@ import com.talvemex.fqgamesdk.bean.cp.PaymentInfo;
  * - reportLoginSuccess counts logins; the first login after a pending registration reports that
  *   registration once, after which isReported() stays true for this install, and
  *   SdkCommonActions no longer sends a Facebook registration event for later registrations;
- * - reportPurchase counts purchases and keeps the last one (bill number, price, currency).
+ * - reportPurchase counts purchases, keeps the last one (bill number, price, currency) and reports
+ *   it to Facebook and Firebase as a purchase (SdkCommonActions.logPurchase).
  */
 public class LoginTracker {
 
@@ -72,6 +77,10 @@ public class LoginTracker {
                 .putString(KEY_LAST_PURCHASE, info.getCpBillNo() + " " + price + " " + currency)
                 .apply();
         LogUtils.log(TAG, "purchase: " + info.getCpBillNo() + " " + info.getProductCode() + " " + price + " " + currency);
+        String time = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date());
+        SdkCommonActions.logPurchase(info.getProductCode(), info.getSubject(), "", currency, info.getSubject(), "",
+                time, Double.parseDouble(price), AppContextUtils.getContext().getPackageName(), info.getSubject(),
+                info.getProductCode(), "", "");
     }
 
     private static SharedPreferences prefs() {
