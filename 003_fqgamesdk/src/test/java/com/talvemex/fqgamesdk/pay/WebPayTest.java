@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.google.gson.JsonObject;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.config.SdkConfig;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.view.PayOutTipsDialog;
 import com.talvemex.fqgamesdk.web.WebPayActivity;
 
@@ -39,8 +40,14 @@ public class WebPayTest extends PayTestBase {
                 + "&uid=" + uid + "&roleId=role-1&roleName=Hero&serverId=s1&cpBillNo=bill-w&orderAmount=0.99&subject=100%20gems&imei="));
 
         view(page, "close_btn").performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppUtils.getViewId("fq_pay_out_cancel_btn")).performClick();
+        idle();
+        assertTrue(results.isEmpty());
+        assertFalse(page.isFinishing());
+
+        view(page, "close_btn").performClick();
         PayOutTipsDialog ask = (PayOutTipsDialog) ShadowDialog.getLatestDialog();
-        ask.findViewById(com.talvemex.fqgamesdk.utils.AppUtils.getViewId("fq_pay_out_confirm_btn")).performClick();
+        ask.findViewById(AppUtils.getViewId("fq_pay_out_confirm_btn")).performClick();
 
         assertEquals("fail: user cancel pay", awaitResult());
         assertTrue(page.isFinishing());
