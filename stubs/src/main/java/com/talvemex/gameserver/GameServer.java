@@ -218,7 +218,7 @@ public class GameServer {
             case "googleConsume":
                 return payOrder(str(body, "orderId"), body);
             case "huaweiPay":
-                return payOrder(huaweiOrderId(body), body);
+                return str(body, "signData").isEmpty() ? answer(PARAMS_ERROR, null) : payOrder(huaweiOrderId(body), body);
             case "payPalPay":
                 return str(body, "nonce").isEmpty() ? answer(PARAMS_ERROR, null) : payOrder(str(body, "orderId"), body);
             case "googleCheckPay":
