@@ -49,6 +49,7 @@ public abstract class SdkTestBase {
         FqGame.sIResultPay = null;
         SdkConfig.uid = "";
         SdkConfig.token = "";
+        SdkConfig.userNames = null;
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

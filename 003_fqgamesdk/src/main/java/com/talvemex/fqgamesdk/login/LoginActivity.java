@@ -3,12 +3,20 @@ package com.talvemex.fqgamesdk.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.talvemex.fqgamesdk.base.BaseActivity;
 import com.talvemex.fqgamesdk.login.first.FirstLoginFragment;
 import com.talvemex.fqgamesdk.login.first.FirstLoginModel;
 import com.talvemex.fqgamesdk.login.first.FirstLoginPresenter;
+import com.talvemex.fqgamesdk.login.second.other.OtherLoginMethodFragment;
 import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.utils.FragmentNavigator;
 
 /**
  * Login screen. It hosts the first login fragment in content_fl; every later login step replaces
@@ -44,8 +52,25 @@ public class LoginActivity extends BaseActivity {
 
         FirstLoginFragment fragment = FirstLoginFragment.newInstance();
         new FirstLoginPresenter(fragment, new FirstLoginModel());
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new OtherLoginWay(), false);
         getSupportFragmentManager().beginTransaction()
                 .add(AppUtils.getViewId("content_fl"), fragment)
                 .commit();
+    }
+
+    /**
+     * The first login screen's "other ways" entry (other_login_way_iv) opens the phone and FQ
+     * account choice on top of it; going back returns to the first screen.
+     */
+    private static class OtherLoginWay extends FragmentManager.FragmentLifecycleCallbacks {
+        @Override
+        public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
+                                          @Nullable Bundle savedInstanceState) {
+            View entry = v.findViewById(AppUtils.getViewId("other_login_way_iv"));
+            if (f instanceof FirstLoginFragment && entry != null) {
+                entry.setOnClickListener(view -> FragmentNavigator.replaceFragment(fm,
+                        new OtherLoginMethodFragment(), AppUtils.getViewId("content_fl")));
+            }
+        }
     }
 }
