@@ -72,6 +72,21 @@ public class AccountRegistrar {
     }
 
     /**
+     * Forgets a saved account: the row of its name (of its uid when the name is empty).
+     */
+    public static synchronized void deleteAccount(AccountInfo info) {
+        boolean byName = !TextUtils.isEmpty(info.getAccount());
+        AccountDbHelper helper = new AccountDbHelper(AppContextUtils.getContext());
+        try {
+            helper.getWritableDatabase().delete(TABLE, byName ? "account = ?" : "uid = ?",
+                    new String[]{byName ? info.getAccount() : String.valueOf(info.getUid())});
+        } finally {
+            helper.close();
+        }
+        refreshAccountList();
+    }
+
+    /**
      * Loads the saved account names into SdkConfig.accountList, newest first.
      */
     public static void refreshAccountList() {

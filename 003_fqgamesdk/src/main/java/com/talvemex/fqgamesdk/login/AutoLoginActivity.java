@@ -40,12 +40,7 @@ public class AutoLoginActivity extends BaseActivity {
         List<AccountInfo> accounts = AccountRegistrar.getAccounts();
         AccountInfo accountInfo = accounts.isEmpty() ? null : accounts.get(0);
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getAccount())) {
-            SwitchLoggedinAccountFragment switchFragment = new SwitchLoggedinAccountFragment();
-            Bundle bundle = new Bundle();
-            bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
-            switchFragment.setArguments(bundle);
-            new SwitchAccountPresenterImpl(switchFragment);
-            fragment = switchFragment;
+            fragment = accountFragment(accountInfo);
         } else {
             AutoRegisterFragment registerFragment = AutoRegisterFragment.newInstance();
             new RegisterPresenterImpl(registerFragment, new RegisterModelImpl());
@@ -54,5 +49,17 @@ public class AutoLoginActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .add(AppUtils.getViewId("content_fl"), fragment)
                 .commit();
+    }
+
+    /**
+     * The screen that offers one saved account, with its presenter.
+     */
+    public static SwitchLoggedinAccountFragment accountFragment(AccountInfo accountInfo) {
+        SwitchLoggedinAccountFragment switchFragment = new SwitchLoggedinAccountFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        switchFragment.setArguments(bundle);
+        new SwitchAccountPresenterImpl(switchFragment);
+        return switchFragment;
     }
 }

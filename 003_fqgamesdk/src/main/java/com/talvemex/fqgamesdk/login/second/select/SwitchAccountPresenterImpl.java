@@ -2,6 +2,12 @@ package com.talvemex.fqgamesdk.login.second.select;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvemex.fqgamesdk.account.AccountRegistrar;
 import com.talvemex.fqgamesdk.bean.AccountInfo;
@@ -10,14 +16,18 @@ import com.talvemex.fqgamesdk.bean.result.ResultCheckTokenBody;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.config.SdkConfig;
+import com.talvemex.fqgamesdk.login.AutoLoginActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+
+import java.util.List;
 
 /**
  * Logs in again with a saved account: the server checks the saved token, and a valid token logs
@@ -26,16 +36,63 @@ import io.reactivex.disposables.Disposable;
 public class SwitchAccountPresenterImpl implements SwitchAccountContract.SwitchAccountPresenter {
 
     private final SwitchLoggedinAccountFragment view;
+    private PopupWindow popup;
 
     public SwitchAccountPresenterImpl(SwitchLoggedinAccountFragment view) {
         this.view = view;
         view.setPresenter(this);
     }
 
+    /**
+     * Shows (or hides) the list of the accounts saved on this device under the account row. Picking
+     * one offers that account instead; deleting one forgets it, and when it was the one offered
+     * the newest remaining account is offered.
+     */
     @Override
     public void onSwitchAccountRequested() {
-        // Another account is chosen on the login screen, which may be closed again.
-        openLoginScreen(true);
+        View anchor = view.getView() == null ? null : view.getView().findViewById(AppUtils.getViewId("switch_account_ll"));
+        if (anchor == null) {
+            return;
+        }
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            return;
+        }
+        final List<AccountInfo> accounts = AccountRegistrar.getAccounts();
+        final RecyclerView list = new RecyclerView(anchor.getContext());
+        list.setBackgroundResource(AppUtils.getResourceId("shape_popup_window", "drawable"));
+        list.setLayoutManager(new LinearLayoutManager(anchor.getContext()));
+        list.setAdapter(new AccountListAdapter(accounts, new AccountListAdapter.AccountActionListener() {
+            @Override
+            public void onAccountSelected(int position) {
+                popup.dismiss();
+                offer(accounts.get(position));
+            }
+
+            @Override
+            public void onAccountDeleted(int position) {
+                AccountInfo deleted = accounts.remove(position);
+                AccountRegistrar.deleteAccount(deleted);
+                list.getAdapter().notifyDataSetChanged();
+                if (deleted.getAccount().equals(offered().getAccount())) {
+                    popup.dismiss();
+                    offer(accounts.get(0));
+                }
+            }
+        }));
+        popup = new PopupWindow(list, (int) AppUtils.getDimension2(AppUtils.getResourceId("right_common_width", "dimen")),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.showAsDropDown(anchor, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+    }
+
+    private AccountInfo offered() {
+        return view.getArguments().getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+    }
+
+    private void offer(AccountInfo info) {
+        view.getParentFragmentManager().beginTransaction()
+                .replace(AppUtils.getViewId("content_fl"), AutoLoginActivity.accountFragment(info))
+                .commit();
     }
 
     @Override
