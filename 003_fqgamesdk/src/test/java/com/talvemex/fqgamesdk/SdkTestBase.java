@@ -44,6 +44,7 @@ public abstract class SdkTestBase {
         UrlConfig.webUrl = server.baseUrl() + "user/%s/userinfo.html";
         setStatic(SdkCommonActions.class, "initialized", false);
         setStatic(SdkCommonActions.class, "loggedIn", false);
+        setStatic(SdkCommonActions.class, "floatBall", null);
         FqGame.sIResultInit = null;
         FqGame.sIResultLoginInfo = null;
         FqGame.sIResultPay = null;
