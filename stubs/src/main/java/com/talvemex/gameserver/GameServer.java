@@ -58,6 +58,11 @@ public class GameServer {
     /** Web-pay address answered by checkPayType; empty means pay through Google Play. */
     public volatile String payAddress = "";
 
+    /**
+     * Refusals a run sets for states this stand-in keeps no record of (a closed account, an expired
+     * code, a failing server): path -> the code that path then answers, with no other effect.
+     */
+    public final Map<String, String> refusals = new LinkedHashMap<>();
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     public final Map<String, String> codes = new LinkedHashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -91,7 +96,7 @@ public class GameServer {
 
     /** Forgets every account, order and setting of an earlier run. */
     public synchronized void reset() {
-        for (Map<?, ?> map : List.of(accounts, codes, orders, tokens, bindings)) {
+        for (Map<?, ?> map : List.of(refusals, accounts, codes, orders, tokens, bindings)) {
             map.clear();
         }
         roles.clear();
@@ -143,6 +148,8 @@ public class GameServer {
                 JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
                 if (!sign(body, str(head, "timestamp")).equals(str(head, "verificationCode"))) {
                     answer = answer(SIGNATURE_ERROR, null);
+                } else if (refusals.containsKey(path)) {
+                    answer = answer(refusals.get(path), null);
                 } else {
                     answer = route(path, head, body);
                 }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talvemex.fqgamesdk.account.AccountRegistrar;
 import com.talvemex.fqgamesdk.common.FqGame;
@@ -61,10 +63,19 @@ public class LoginScreenTest extends LoginTestBase {
         idleUntil(() -> shown(again) instanceof FqAccountRegisterOrLoginFragment);
         click(again, "have_account_login_tv");
         assertEquals("player01", ((TextView) view(again, "fq_account_et")).getText().toString());
+        type(again, "fq_account_et", "someone");
+        click(again, "drop_down_iv");
+        RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        list.getChildAt(0).performClick();
+        assertEquals("player01", ((TextView) view(again, "fq_account_et")).getText().toString());
+        server.accounts.get("player01").addProperty("isWhiteList", true);
         type(again, "pwd_et", "secret99");
         click(again, "register_or_login_btn");
         idleUntil(() -> logins.size() == 2);
         assertEquals(string("login_success"), lastToast());
+        assertTrue(logins.get(1).isWhiteList());
     }
 
     @Test
