@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ public class LoginScreenTest extends LoginTestBase {
         String uid = server.accounts.values().iterator().next().get("uid").getAsString();
         assertEquals(uid, logins.get(0).getUid());
         assertEquals(uid, SdkConfig.uid);
+        assertEquals(SdkConfig.token, logins.get(0).getToken());
         assertEquals(before + 1, FqGame.sLoginSuccessTimes);
         assertEquals(uid, AccountRegistrar.getAccounts().get(0).getUid());
         assertTrue(FirebaseAnalytics.getInstance(game).events.stream().anyMatch(e -> e.first.equals("sign_up")));
@@ -124,8 +126,11 @@ public class LoginScreenTest extends LoginTestBase {
     public void userPrivacyOpensItsPage() {
         LoginActivity screen = openLogin();
         click(screen, "user_privacy");
-        assertEquals(UserPrivacy.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        UserPrivacy page = startNext(UserPrivacy.class);
+        assertTrue(shadowOf((WebView) view(page, "user_privacy_webview")).getLastLoadedUrl().endsWith("userPrivacyProtocol.html"));
+        click(page, "user_close_ball_btn");
+        assertTrue(page.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
