@@ -369,9 +369,8 @@ public class GameServer {
         head.addProperty("responseMsg", OK.equals(code) ? "success" : "error " + code);
         JsonObject answer = new JsonObject();
         answer.add("head", head);
-        if (body != null) {
-            answer.add("body", body);
-        }
+        // A refusal carries an empty body: the SDK reads some body fields before it checks the code.
+        answer.add("body", body != null ? body : new JsonObject());
         return answer;
     }
 

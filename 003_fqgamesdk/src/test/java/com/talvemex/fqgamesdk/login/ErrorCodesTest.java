@@ -3,6 +3,9 @@ package com.talvemex.fqgamesdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
@@ -14,6 +17,7 @@ import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.CryptoUtils;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -69,6 +73,21 @@ public class ErrorCodesTest extends LoginTestBase {
         click(first, "visitor_login_iv");
         idleUntil(() -> string("register_exception").equals(lastToast()));
         assertTrue(logins.isEmpty());
+    }
+
+    @Test
+    public void aRefusedOrCancelledSignInFailsTheGamesLogin() {
+        screen = openLogin();
+        server.refusals.put("faceBookLogin", "30002");
+        click(screen, "linearlayout_fackbook");
+        idleUntil(() -> !failures.isEmpty());
+        assertEquals(string("login_fail"), failures.get(0));
+
+        click(screen, "google_login_iv");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(List.of(string("login_fail"), string("login_fail")), failures);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
