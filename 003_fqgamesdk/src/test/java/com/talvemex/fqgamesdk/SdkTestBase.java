@@ -44,11 +44,13 @@ public abstract class SdkTestBase {
         UrlConfig.webUrl = server.baseUrl() + "user/%s/userinfo.html";
         setStatic(SdkCommonActions.class, "initialized", false);
         setStatic(SdkCommonActions.class, "loggedIn", false);
+        setStatic(SdkCommonActions.class, "floatBall", null);
         FqGame.sIResultInit = null;
         FqGame.sIResultLoginInfo = null;
         FqGame.sIResultPay = null;
         SdkConfig.uid = "";
         SdkConfig.token = "";
+        SdkConfig.userNames = null;
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

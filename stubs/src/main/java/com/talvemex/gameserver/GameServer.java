@@ -58,6 +58,11 @@ public class GameServer {
     /** Web-pay address answered by checkPayType; empty means pay through Google Play. */
     public volatile String payAddress = "";
 
+    /**
+     * Refusals a run sets for states this stand-in keeps no record of (a closed account, an expired
+     * code, a failing server): path -> the code that path then answers, with no other effect.
+     */
+    public final Map<String, String> refusals = new LinkedHashMap<>();
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     public final Map<String, String> codes = new LinkedHashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -93,7 +98,7 @@ public class GameServer {
 
     /** Forgets every account, order and setting of an earlier run. */
     public synchronized void reset() {
-        for (Map<?, ?> map : List.of(accounts, codes, orders, tokens, bindings, failNext)) {
+        for (Map<?, ?> map : List.of(refusals, accounts, codes, orders, tokens, bindings, failNext)) {
             map.clear();
         }
         roles.clear();
@@ -151,6 +156,8 @@ public class GameServer {
                 JsonObject body = request.has("body") ? request.getAsJsonObject("body") : new JsonObject();
                 if (!sign(body, str(head, "timestamp")).equals(str(head, "verificationCode"))) {
                     answer = answer(SIGNATURE_ERROR, null);
+                } else if (refusals.containsKey(path)) {
+                    answer = answer(refusals.get(path), null);
                 } else {
                     answer = route(path, head, body);
                 }
@@ -319,8 +326,7 @@ public class GameServer {
 
     private JsonObject createOrder(String path, JsonObject body) {
         if (accountByUid(str(body, "uid")) == null) {
-            // The pay code reads the body of a refused order too, so it is sent empty.
-            return answer(ACCOUNT_NOT_EXIST, new JsonObject());
+            return answer(ACCOUNT_NOT_EXIST, null);
         }
         String orderId = path + "-" + ids.incrementAndGet();
         JsonObject order = body.deepCopy();
@@ -388,9 +394,8 @@ public class GameServer {
         head.addProperty("responseMsg", OK.equals(code) ? "success" : "error " + code);
         JsonObject answer = new JsonObject();
         answer.add("head", head);
-        if (body != null) {
-            answer.add("body", body);
-        }
+        // A refusal carries an empty body: the SDK reads some body fields before it checks the code.
+        answer.add("body", body != null ? body : new JsonObject());
         return answer;
     }
 
