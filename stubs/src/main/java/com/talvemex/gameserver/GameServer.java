@@ -55,6 +55,8 @@ public class GameServer {
     public final JsonObject initConfig = new JsonObject();
     /** The init answer's code: OK, or e.g. "30046" for a banned player. */
     public volatile String initCode = OK;
+    /** getUnitAd's answer code: OK opens the ads, any other code closes them. */
+    public volatile String unitAdCode = OK;
     /** Web-pay address answered by checkPayType; empty means pay through Google Play. */
     public volatile String payAddress = "";
 
@@ -98,6 +100,7 @@ public class GameServer {
         adActions.clear();
         paths.clear();
         initCode = OK;
+        unitAdCode = OK;
         payAddress = "";
         for (String key : new ArrayList<>(initConfig.keySet())) {
             initConfig.remove(key);
@@ -175,7 +178,8 @@ public class GameServer {
             case "huaweiLogin":
                 return thirdLogin("huawei:" + str(body, "playerId"));
             case "faceBookBind":
-                return bind(str(body, "uid"), "facebook:" + str(body, "playerid"));
+                // The SDK sends its app id in the body's uid; the user is the one the token names.
+                return bind(tokens.get(str(head, "token")), "facebook:" + str(body, "playerid"));
             case "lineBind":
                 return bind(str(body, "uid"), "line:" + str(body, "idToken"));
             case "checkUserName":
@@ -203,7 +207,7 @@ public class GameServer {
                 roles.add(body);
                 return answer(OK, new JsonObject());
             case "getUnitAd":
-                return answer(OK, new JsonObject());
+                return answer(unitAdCode, new JsonObject());
             case "sendAdAction":
                 adActions.add(body);
                 return answer(OK, new JsonObject());

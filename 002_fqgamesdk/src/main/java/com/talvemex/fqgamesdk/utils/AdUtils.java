@@ -164,6 +164,9 @@ public class AdUtils {
                 LogUtils.d("AdUtils", "onRewardedVideoAdClicked: " + placement.toString());
             }
         });
+        // The first Facebook native ad and AdMob rewarded ad; later ones load after each show.
+        loadFbNative(activity);
+        loadAdmobReward(activity);
     }
 
     public static void resumeIronSource( Activity activity){
@@ -213,7 +216,7 @@ public class AdUtils {
     private static boolean nativeShowing=false;
 
     /**
-     * Called in this class only after an AdMob ad is dismissed, to fetch its replacement. It
+     * Called at ad init and after an AdMob ad is dismissed, to fetch its replacement. It
      * returns without tracking when the placement resource is not a valid string.
      */
     private static void loadAdmobReward( Activity activity){

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook share dialog: nothing is posted; shown content is recorded in memory
-// (ShareDialog.shown).
+// (ShareDialog.shown). With ShareDialog.available false no content can be shown.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -14,6 +14,8 @@ import java.util.List;
 public class ShareDialog {
     /** Content shown by any share dialog, in order; tests read this. */
     public static final List<ShareContent> shown = new ArrayList<>();
+    /** Whether the device can show a share dialog at all (Facebook app or web dialog); tests may clear it. */
+    public static boolean available = true;
     private final Activity activity;
 
     public ShareDialog(Activity activity) {
@@ -21,7 +23,7 @@ public class ShareDialog {
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
+        return available && contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
     }
 
     public void show(ShareContent content) {
