@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.facebook.ads.AudienceNetworkActivity;
 import com.ironsource.mediationsdk.IronSource;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.common.FqGameExtrasBase;
@@ -151,6 +152,8 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
     public void floatingAdViewFollowsTheResumedScreen() {
         startGameWithAds();
         View ad = FloatingAdView.get().getView();
+        assertSame(game.findViewById(android.R.id.content), ad.getParent());
+        Robolectric.buildActivity(AudienceNetworkActivity.class).setup();
         assertSame(game.findViewById(android.R.id.content), ad.getParent());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertSame(login.findViewById(android.R.id.content), ad.getParent());
