@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -14,6 +16,7 @@ import android.webkit.WebViewClient;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
 import com.talvemex.fqgamesdk.common.FqGameExtrasBase;
 import com.talvemex.fqgamesdk.config.UrlConfig;
 
@@ -87,7 +90,7 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
     }
 
     @Test
-    public void pageCommandsSelectTabsDialAndClose() {
+    public void pageCommandsSelectTabsDialCopyAndSwitchAccount() {
         assertTrue(command("app://showPage-3"));
         assertTrue(view(menu, "ball_menu_other_btn").isSelected());
 
@@ -96,10 +99,15 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:+1 555 0100"), dial.getData());
 
+        assertEquals(string("copy_success"), toastAfter(() -> command("copy://ACCOUNT-42")));
+        ClipboardManager clipboard = (ClipboardManager) menu.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ACCOUNT-42", clipboard.getText().toString());
+
         assertFalse(command("http://127.0.0.1/other.html"));
         assertFalse(menu.isFinishing());
-        assertTrue(command("app://close"));
+        assertTrue(command("app://switchAccount"));
         assertTrue(menu.isFinishing());
+        assertEquals(FqDialogActivityForSwitchAccount.class.getName(), started().getClassName());
     }
 
     @Test
