@@ -37,6 +37,7 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
 
     @Test
     public void portraitGameOpensThePortraitMenu() {
+        String orientation = UrlConfig.orientation;
         UrlConfig.orientation = "PORTRAIT";
         try {
             startGame();
@@ -45,7 +46,7 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
             FloatBallActivity menu = startNext(FloatBallActivity.class);
             assertTrue(view(menu, "ball_menu_mine_btn").isSelected());
         } finally {
-            UrlConfig.orientation = "LANDSCAPE";
+            UrlConfig.orientation = orientation;
         }
     }
 

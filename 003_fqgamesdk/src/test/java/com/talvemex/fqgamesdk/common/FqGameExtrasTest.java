@@ -74,7 +74,7 @@ public class FqGameExtrasTest extends FqGameExtrasBase {
 
         ShareDialog.available = false;
         int shown = ShareDialog.shown.size();
-        FqGame.shareFaceBookUrl(game, "https://game.test/invite", "uid-7");
+        FqGame.shareFaceBookBitmap(game, bitmap);
         idleUntil(() -> string("fb_share_error").equals(lastToast()));
         assertEquals(shown, ShareDialog.shown.size());
     }

@@ -23,7 +23,7 @@ public class ShareDialog {
     }
 
     public static boolean canShow(Class<? extends ShareContent> contentType) {
-        return available && contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
+        return available && (contentType == ShareLinkContent.class || contentType == SharePhotoContent.class);
     }
 
     public void show(ShareContent content) {
