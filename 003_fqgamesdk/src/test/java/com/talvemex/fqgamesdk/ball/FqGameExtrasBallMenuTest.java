@@ -52,7 +52,7 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
     public void openMenu() {
         EveryUrl.urls.clear();
         startGame();
-        login();
+        loginAsVisitor();
         floatBall().performClick();
         menu = startNext(FloatBallLandscapeActivity.class);
         web = view(menu, "fq_float_ball_wv");

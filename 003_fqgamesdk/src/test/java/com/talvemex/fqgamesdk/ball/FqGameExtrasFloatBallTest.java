@@ -26,7 +26,7 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
     public void firstLoginPutsTheBallOnTheGameAndATapOpensTheMenu() {
         startGame();
         assertNull(floatBall());
-        login();
+        loginAsVisitor();
         View ball = floatBall();
         assertNotNull(ball);
         assertEquals(View.VISIBLE, ball.getVisibility());
@@ -41,7 +41,7 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
         UrlConfig.orientation = "PORTRAIT";
         try {
             startGame();
-            login();
+            loginAsVisitor();
             floatBall().performClick();
             FloatBallActivity menu = startNext(FloatBallActivity.class);
             assertTrue(view(menu, "ball_menu_mine_btn").isSelected());
@@ -53,7 +53,7 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
     @Test
     public void ballHidesOnListedScreensAndWhenTheAppLeavesTheForeground() {
         startGame();
-        login();
+        loginAsVisitor();
         View ball = floatBall();
         ball.performClick();
         startNext(FloatBallLandscapeActivity.class);
@@ -75,10 +75,10 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
     @Test
     public void laterLoginRefreshesTheSameBall() {
         startGame();
-        login();
+        loginAsVisitor();
         View ball = floatBall();
         ball.setVisibility(View.GONE);
-        login();
+        loginAsVisitor();
         assertSame(ball, floatBall());
         assertEquals(View.VISIBLE, ball.getVisibility());
     }
@@ -87,14 +87,14 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
     public void floatSwitchOffMakesNoBall() {
         server.initConfig.addProperty("isFloatDisable", "1");
         startGame();
-        login();
+        loginAsVisitor();
         assertNull(floatBall());
     }
 
     @Test
     public void onDestroyRemovesTheBall() {
         startGame();
-        login();
+        loginAsVisitor();
         FqGame.onDestroy(game);
         assertNull(floatBall());
     }

@@ -93,7 +93,7 @@ public class FqGameExtrasTest extends FqGameExtrasBase {
         FqGame.commitFBEvent("stage_clear", params);
         assertEquals("3", last(AppEventsLogger.events).second.getString("stage"));
 
-        String uid = login();
+        String uid = loginAsVisitor();
         FqGame.commitLevel("12");
         Pair<String, Bundle> level = last(FqGame.mFirebaseAnalytics.events);
         assertEquals("level_log", level.first);
@@ -111,7 +111,7 @@ public class FqGameExtrasTest extends FqGameExtrasBase {
         FqGame.commitRoleInfo(role);
         idleUntil(() -> string("please_login_first").equals(lastToast()));
 
-        role.setUid(login());
+        role.setUid(loginAsVisitor());
         FqGame.commitRoleInfo(role);
         idleUntil(() -> !server.roles.isEmpty());
         assertEquals("Hero", server.roles.get(0).get("roleName").getAsString());
@@ -122,7 +122,7 @@ public class FqGameExtrasTest extends FqGameExtrasBase {
     @Test
     public void exitConfirmedQuitsAndClearsTheScreenButCancelDoesNothing() {
         startGame();
-        login();
+        loginAsVisitor();
         gameController.pause().resume();
         int[] exits = {0};
         FqGame.exit(game, () -> exits[0]++);

@@ -1,6 +1,5 @@
 package com.talvemex.fqgamesdk.common;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,20 +20,16 @@ import com.huawei.hms.jos.games.Games;
 import com.ironsource.mediationsdk.IronSource;
 import com.talvemex.fqgamesdk.FqApplication;
 import com.talvemex.fqgamesdk.SdkTestBase;
-import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.example.ExampleGameActivity;
 import com.talvemex.fqgamesdk.init.InitActivity;
 import com.talvemex.fqgamesdk.login.AutoLoginActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.login.google.GoogleSignInHelper;
-import com.talvemex.fqgamesdk.result.IResult;
 import com.talvemex.fqgamesdk.utils.AdSwitch;
 import com.talvemex.fqgamesdk.utils.AppContextUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,26 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's start: its Application, FqGame's lifecycle forwarding, login before init, initAuto. */
 public class FqGameStartTest extends SdkTestBase {
-    private final List<String> results = Collections.synchronizedList(new ArrayList<>());
-
     private static Object read(Class<?> type, Object owner, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
-    }
-
-    private IResult<LoginInfo> loginResult() {
-        return new IResult<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo loginInfo) {
-                results.add("success: " + loginInfo.getUid());
-            }
-
-            @Override
-            public void onFail(String message) {
-                results.add("fail: " + message);
-            }
-        };
     }
 
     @Test
@@ -126,14 +105,13 @@ public class FqGameStartTest extends SdkTestBase {
 
     @Test
     public void loginBeforeInitAsksForInit() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        FqGame.onCreate(game);
-        FqGame.login(game, loginResult());
-        shadowOf(getMainLooper()).idle();
+        openGame();
+        FqGame.login(game, record());
+        idle();
         assertEquals(string("please_init_first"), lastToast());
         ShadowToast.reset();
-        FqGame.autologin(game, loginResult());
-        shadowOf(getMainLooper()).idle();
+        FqGame.autologin(game, record());
+        idle();
         assertEquals(string("please_init_first"), lastToast());
 
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -142,10 +120,9 @@ public class FqGameStartTest extends SdkTestBase {
 
     @Test
     public void initAutoInitialisesThenLogsIn() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        FqGame.onCreate(game);
-        FqGame.initAuto(game, loginResult());
-        shadowOf(getMainLooper()).idle();
+        openGame();
+        FqGame.initAuto(game, record());
+        idle();
         InitActivity init = startNext(InitActivity.class);
         idleUntil(init::isFinishing);
         startNext(AutoLoginActivity.class);
@@ -158,10 +135,9 @@ public class FqGameStartTest extends SdkTestBase {
     @Test
     public void initAutoGivesFailMinusOneWhenInitFails() {
         server.initCode = "30046";
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        FqGame.onCreate(game);
-        FqGame.initAuto(game, loginResult());
-        shadowOf(getMainLooper()).idle();
+        openGame();
+        FqGame.initAuto(game, record());
+        idle();
         startNext(InitActivity.class);
         idleUntil(() -> results.size() == 1);
 

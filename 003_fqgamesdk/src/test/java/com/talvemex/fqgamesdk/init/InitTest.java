@@ -2,13 +2,10 @@ package com.talvemex.fqgamesdk.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,56 +14,22 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.talvemex.fqgamesdk.SdkTestBase;
-import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.config.SdkConfig;
-import com.talvemex.fqgamesdk.result.IResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** FqGame.init through InitActivity, one test per branch of the server's init answer. */
 public class InitTest extends SdkTestBase {
-    private final List<String> results = Collections.synchronizedList(new ArrayList<>());
     private InitActivity init;
 
     @After
     public void restoreConfig() {
         SdkConfig.floatBallDisabled = false;
-    }
-
-    /** The game calls FqGame.init; the SDK's splash and init screen then runs. */
-    private InitActivity startInit() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        FqGame.onCreate(game);
-        FqGame.init(game, new IResult<String>() {
-            @Override
-            public void onSuccess(String message) {
-                results.add("success: " + message);
-            }
-
-            @Override
-            public void onFail(String message) {
-                results.add("fail: " + message);
-            }
-        });
-        shadowOf(getMainLooper()).idle();
-        init = startNext(InitActivity.class);
-        return init;
-    }
-
-    private Intent nextStarted(String className) {
-        Intent intent;
-        do {
-            intent = shadowOf(init).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(className)));
-        assertNotNull("no " + className + " was started", intent);
-        return intent;
     }
 
     private AlertDialog dialog() {
@@ -79,7 +42,7 @@ public class InitTest extends SdkTestBase {
     @Test
     public void okSavesTheConfigurationAndCallsOnSuccess() {
         server.initConfig.addProperty("isFloatDisable", "1");
-        startInit();
+        init = startInit(record());
         idleUntil(() -> results.size() == 1 && init.isFinishing());
 
         assertEquals(List.of("success: " + string("init_success")), results);
@@ -96,7 +59,7 @@ public class InitTest extends SdkTestBase {
     @Test
     public void bannedPlayerIsToldAndInitFails() {
         server.initCode = "30046";
-        startInit();
+        init = startInit(record());
         idleUntil(() -> results.size() == 1 && init.isFinishing());
 
         assertEquals(List.of("fail: " + string("init_fail")), results);
@@ -108,7 +71,7 @@ public class InitTest extends SdkTestBase {
         server.initConfig.addProperty("closeState", "1");
         server.initConfig.addProperty("updateState", "2");
         server.initConfig.addProperty("closeUrl", server.baseUrl() + "maintenance.html");
-        startInit();
+        init = startInit(record());
         idleUntil(() -> results.size() == 1);
 
         assertEquals(List.of("fail: " + string("init_fail")), results);
@@ -122,7 +85,7 @@ public class InitTest extends SdkTestBase {
         server.initConfig.addProperty("updateState", "2");
         server.initConfig.addProperty("updateUrl", server.baseUrl() + "store");
         server.initConfig.addProperty("linkTel", "+1 555 0199");
-        startInit();
+        init = startInit(record());
         AlertDialog dialog = dialog();
         assertTrue(results.isEmpty());
         assertFalse(init.isFinishing());
@@ -140,7 +103,7 @@ public class InitTest extends SdkTestBase {
     public void optionalUpdateSavesTheConfigurationAndSucceedsWhenDeclined() {
         server.initConfig.addProperty("updateState", "1");
         server.initConfig.addProperty("linkTel", "+1 555 0142");
-        startInit();
+        init = startInit(record());
         AlertDialog dialog = dialog();
         assertEquals("+1 555 0142", SdkConfig.customerServicePhone);
         assertTrue(results.isEmpty());
@@ -155,7 +118,7 @@ public class InitTest extends SdkTestBase {
         String h5 = server.baseUrl() + "h5/index.html";
         server.initConfig.addProperty("serverStatus", "1");
         server.initConfig.addProperty("h5GameUrl", h5);
-        startInit();
+        init = startInit(record());
         idleUntil(() -> results.size() == 1);
 
         assertEquals(List.of("fail: " + string("init_fail")), results);
@@ -168,7 +131,7 @@ public class InitTest extends SdkTestBase {
     @Test
     public void networkErrorFailsAndRetriesOnce() {
         server.failNext.put("init", 2);
-        startInit();
+        init = startInit(record());
         idleUntil(() -> results.size() == 2);
         // Time for a third attempt, which must not come.
         long end = System.currentTimeMillis() + 2000;

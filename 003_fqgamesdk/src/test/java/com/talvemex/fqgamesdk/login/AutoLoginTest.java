@@ -34,7 +34,7 @@ public class AutoLoginTest extends LoginTestBase {
 
     /** Registers a visitor through autologin with no saved account; returns its uid. */
     private String registerVisitor() {
-        initSdk();
+        startGame();
         AutoLoginActivity screen = autologin();
         assertTrue(shown(screen) instanceof AutoRegisterFragment);
         idleUntil(() -> !logins.isEmpty());
@@ -87,7 +87,7 @@ public class AutoLoginTest extends LoginTestBase {
 
     @Test
     public void theAccountListPicksAndDeletesSavedAccounts() {
-        initSdk();
+        startGame();
         AccountRegistrar.saveAccount("1", "older01", "p1", "t1", string("login_type_fq_account"), "");
         AccountRegistrar.saveAccount("2", "newer02", "p2", "t2", string("login_type_visitor"), "");
         List<AccountInfo> saved = AccountRegistrar.getAccounts();

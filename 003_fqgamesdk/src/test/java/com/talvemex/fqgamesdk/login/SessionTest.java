@@ -23,15 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 public class SessionTest extends LoginTestBase {
 
     private void visitorLogin() {
-        LoginActivity screen = openLogin();
-        click(screen, "visitor_login_iv");
-        idleUntil(() -> !logins.isEmpty());
+        startGame();
+        loginAsVisitor();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @Test
     public void huaweiLoginSignsInThroughHuaweiId() {
-        initSdk();
+        startGame();
         FqGame.huaweiLogin(game, loginResult);
         idleUntil(() -> !logins.isEmpty());
         assertTrue(server.paths.contains("huaweiLogin"));
@@ -69,7 +68,7 @@ public class SessionTest extends LoginTestBase {
 
     @Test
     public void logoutClearsTheSessionAndHidesTheBall() {
-        initSdk();
+        startGame();
         FqGame.logout();
         idle();
         assertEquals(string("please_login_first"), lastToast());

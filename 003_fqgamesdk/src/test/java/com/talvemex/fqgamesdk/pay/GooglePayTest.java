@@ -24,7 +24,7 @@ public class GooglePayTest extends PayTestBase {
 
     @Test
     public void unpaidBillingFlowFailsWithRequestFail() {
-        FqGame.pay(game, payment("bill-1"), callback());
+        FqGame.pay(game, payment("bill-1"), record());
 
         assertEquals("fail: " + string("pay_request_fail"), awaitResult());
         assertEquals(java.util.List.of("checkPayType", "googleCreatePay"), server.paths);
@@ -41,7 +41,7 @@ public class GooglePayTest extends PayTestBase {
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication());
         firebase.events.clear();
 
-        FqGame.pay(game, payment("bill-2"), callback());
+        FqGame.pay(game, payment("bill-2"), record());
 
         assertEquals("success: " + string("pay_success"), awaitResult());
         assertEquals(java.util.List.of("checkPayType", "googleCreatePay", "googleConsume"), server.paths);
@@ -56,7 +56,7 @@ public class GooglePayTest extends PayTestBase {
         PaymentInfo info = payment("bill-3");
         info.setOrderAmount("");
 
-        FqGame.pay(game, info, callback());
+        FqGame.pay(game, info, record());
 
         assertEquals("fail: " + string("fill_in_completely"), awaitResult());
         idle();
@@ -69,7 +69,7 @@ public class GooglePayTest extends PayTestBase {
         PaymentInfo info = payment("bill-4");
         info.setUid("no-such-uid");
 
-        FqGame.pay(game, info, callback());
+        FqGame.pay(game, info, record());
 
         assertEquals("fail: " + string("pay_fail"), awaitResult());
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ErrorTipsDialog);
@@ -82,15 +82,15 @@ public class GooglePayTest extends PayTestBase {
     public void everyPayRouteAsksForLoginFirst() throws Exception {
         setStatic(com.talvemex.fqgamesdk.common.SdkCommonActions.class, "loggedIn", false);
 
-        FqGame.pay(game, payment("bill-5"), callback());
+        FqGame.pay(game, payment("bill-5"), record());
         idle();
         assertEquals(string("please_login_first"), lastToast());
         org.robolectric.shadows.ShadowToast.reset();
-        FqGame.payPalPay(game, payment("bill-5"), callback());
+        FqGame.payPalPay(game, payment("bill-5"), record());
         idle();
         assertEquals(string("please_login_first"), lastToast());
         org.robolectric.shadows.ShadowToast.reset();
-        FqGame.huaweiPay(game, payment("bill-5"), callback());
+        FqGame.huaweiPay(game, payment("bill-5"), record());
         idle();
         assertEquals(string("please_login_first"), lastToast());
         assertTrue(server.paths.isEmpty());

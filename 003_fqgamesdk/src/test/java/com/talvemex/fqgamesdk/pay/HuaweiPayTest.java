@@ -17,7 +17,7 @@ public class HuaweiPayTest extends PayTestBase {
 
     @Test
     public void cancelledHuaweiPurchaseFails() {
-        FqGame.huaweiPay(game, payment("bill-h1"), callback());
+        FqGame.huaweiPay(game, payment("bill-h1"), record());
 
         assertEquals("fail: user cancel pay", awaitResult());
         assertEquals(List.of("huaweiOrder"), server.paths);
@@ -27,7 +27,7 @@ public class HuaweiPayTest extends PayTestBase {
     @Test
     public void paidPurchaseIsConfirmedThenConsumed() {
         Iap.paid = true;
-        FqGame.huaweiPay(game, payment("bill-h2"), callback());
+        FqGame.huaweiPay(game, payment("bill-h2"), record());
 
         assertEquals("success: " + string("pay_success"), awaitResult());
         assertEquals(List.of("huaweiOrder", "huaweiPay"), server.paths);
@@ -38,7 +38,7 @@ public class HuaweiPayTest extends PayTestBase {
     public void refusedOrderFailsWithItsCode() {
         PaymentInfo stranger = payment("bill-h3");
         stranger.setUid("no-such-uid");
-        FqGame.huaweiPay(game, stranger, callback());
+        FqGame.huaweiPay(game, stranger, record());
 
         assertEquals("fail: " + string("pay_fail") + ":30003", awaitResult());
     }

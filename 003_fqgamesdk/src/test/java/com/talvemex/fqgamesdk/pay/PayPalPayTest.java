@@ -17,7 +17,7 @@ import org.junit.Test;
 public class PayPalPayTest extends PayTestBase {
 
     private PayPalActivity payPal(PaymentInfo info) {
-        FqGame.payPalPay(game, info, callback());
+        FqGame.payPalPay(game, info, record());
         return awaitStarted(PayPalActivity.class);
     }
 

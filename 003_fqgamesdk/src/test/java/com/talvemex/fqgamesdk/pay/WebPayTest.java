@@ -28,7 +28,7 @@ public class WebPayTest extends PayTestBase {
     @Before
     public void openPayPage() {
         server.payAddress = server.baseUrl() + "pay.html";
-        FqGame.pay(game, payment("bill-w"), callback());
+        FqGame.pay(game, payment("bill-w"), record());
         page = awaitStarted(WebPayActivity.class);
         webView = view(page, "pay_wv");
         client = shadowOf(webView).getWebViewClient();
