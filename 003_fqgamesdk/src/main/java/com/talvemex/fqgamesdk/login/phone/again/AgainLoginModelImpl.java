@@ -5,7 +5,8 @@ import androidx.annotation.NonNull;
 import com.talvemex.fqgamesdk.account.AccountRegistrar;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
-import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.login.phone.register.PhoneVerificationRequester;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
@@ -20,17 +21,16 @@ public class AgainLoginModelImpl implements AgainLoginContract.AgainLoginModel {
 
     @Override
     public void sendVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
-        // The number goes in the builder's tel argument; the other carries the code type.
-        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(
-                string("verification_code_phone_login"), phoneNum), observer);
+        // The same request as the registration screen's.
+        new PhoneVerificationRequester().requestVerificationCode(phoneNum, observer);
     }
 
     @Override
     public void loginWithCredentials(String phoneNum, String pwd, String verificationCode, Observer<ResultContent<ResultLoginBody>> observer) {
         // A password means a password login; otherwise the SMS code is the credential.
         String request = pwd != null && !pwd.isEmpty()
-                ? RequestBuilder.getInstance().buildLoginRequest(phoneNum, pwd, string("login_type_phone_pwd"))
-                : RequestBuilder.getInstance().buildLoginRequest(phoneNum, verificationCode, string("login_type_phone_verification_code"));
+                ? RequestBuilder.getInstance().buildLoginRequest(phoneNum, pwd, LoginResponseMessages.string("login_type_phone_pwd"))
+                : RequestBuilder.getInstance().buildLoginRequest(phoneNum, verificationCode, LoginResponseMessages.string("login_type_phone_verification_code"));
         RetrofitUtils.getInstance().login(request, observer);
     }
 
@@ -42,9 +42,5 @@ public class AgainLoginModelImpl implements AgainLoginContract.AgainLoginModel {
     public void submitAccountInfo(@NonNull String uid, @NonNull String userName, @NonNull String pwd, @NonNull String token,
                                   @NonNull String loginType, @NonNull String phone) {
         AccountRegistrar.saveAccount(uid, userName, pwd, token, loginType, phone);
-    }
-
-    private static String string(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
     }
 }

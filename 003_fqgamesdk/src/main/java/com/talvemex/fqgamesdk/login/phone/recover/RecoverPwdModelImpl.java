@@ -1,7 +1,7 @@
 package com.talvemex.fqgamesdk.login.phone.recover;
 
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
-import com.talvemex.fqgamesdk.utils.AppUtils;
+import com.talvemex.fqgamesdk.login.phone.register.PhoneVerificationRequester;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
@@ -13,9 +13,8 @@ public class RecoverPwdModelImpl implements RecoverPwdContract.RecoverPwdModel {
 
     @Override
     public void sendVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> observer) {
-        // The number goes in the builder's tel argument; the other carries the code type.
-        RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(
-                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneNum), observer);
+        // The same request as the registration screen's.
+        new PhoneVerificationRequester().requestVerificationCode(phoneNum, observer);
     }
 
     @Override

@@ -2,13 +2,10 @@ package com.talvemex.fqgamesdk.login.phone.recover;
 
 import android.text.TextUtils;
 
-import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.login.phone.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.CryptoUtils;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -29,12 +26,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdContract.RecoverPwdPre
 
     @Override
     public void onGetCodeClicked(String phoneNum) {
-        model.sendVerificationCode(phoneNum, new ReplyObserver() {
-            @Override
-            void onOk() {
-                view.startCountDown();
-            }
-        });
+        model.sendVerificationCode(phoneNum, ReplyObserver.forCodeRequest(view::showToast, view::startCountDown));
     }
 
     @Override
@@ -48,43 +40,13 @@ public class RecoverPwdPresenterImpl implements RecoverPwdContract.RecoverPwdPre
         } else if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
             view.showToast(LoginResponseMessages.string("pwd_length"));
         } else {
-            model.recoverPwd(phoneNum, code, CryptoUtils.encrypt(pwd), new ReplyObserver() {
+            model.recoverPwd(phoneNum, code, CryptoUtils.encrypt(pwd), new ReplyObserver<JSONObject>(view::showToast) {
                 @Override
-                void onOk() {
+                protected void onOk(JSONObject body) {
                     view.showToast(LoginResponseMessages.string("pwd_reset_success"));
                     view.onPwdRecovered();
                 }
             });
-        }
-    }
-
-    /**
-     * Shows the message of a failed reply or of a network error; onOk runs on success.
-     */
-    private abstract class ReplyObserver implements Observer<ResultContent<JSONObject>> {
-
-        abstract void onOk();
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onNext(ResultContent<JSONObject> result) {
-            if ("00000".equals(result.getHead().getResponseCode())) {
-                onOk();
-            } else {
-                view.showToast(LoginResponseMessages.forResult(result));
-            }
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            view.showToast(LoginResponseMessages.string("login_fail_please_check_network"));
-        }
-
-        @Override
-        public void onComplete() {
         }
     }
 }

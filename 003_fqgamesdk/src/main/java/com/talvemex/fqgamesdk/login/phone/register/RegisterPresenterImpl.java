@@ -2,20 +2,13 @@ package com.talvemex.fqgamesdk.login.phone.register;
 
 import android.text.TextUtils;
 
-import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
-import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.SdkCommonActions;
-import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.login.phone.PhoneLoginObserver;
+import com.talvemex.fqgamesdk.login.phone.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.AdjustUtils;
-import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.LoginTracker;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
-import org.json.JSONObject;
 
 /**
  * Phone registration: requests the SMS code, then logs in with number and code, which registers
@@ -34,29 +27,7 @@ public class RegisterPresenterImpl implements PhoneLoginContract.PhoneRegisterPr
 
     @Override
     public void onGetCodeClicked(String phoneNum) {
-        model.requestVerificationCode(phoneNum, new Observer<ResultContent<JSONObject>>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(ResultContent<JSONObject> result) {
-                if ("00000".equals(result.getHead().getResponseCode())) {
-                    view.startCountDown();
-                } else {
-                    view.showToast(LoginResponseMessages.forResult(result));
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                view.showToast(LoginResponseMessages.string("login_fail_please_check_network"));
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        model.requestVerificationCode(phoneNum, ReplyObserver.forCodeRequest(view::showToast, view::startCountDown));
     }
 
     @Override
@@ -66,48 +37,23 @@ public class RegisterPresenterImpl implements PhoneLoginContract.PhoneRegisterPr
             view.showToast(LoginResponseMessages.string("please_enter_verification_code"));
             return;
         }
-        model.loginWithPhoneCode(phoneNum, code, new Observer<ResultContent<ResultLoginBody>>() {
+        model.loginWithPhoneCode(phoneNum, code, new PhoneLoginObserver(view::showToast, "phone register", phoneNum) {
             @Override
-            public void onSubscribe(Disposable d) {
+            protected void saveAccount(ResultLoginBody body, String userName) {
+                // Stored like every other login: uid, account name, password, token, login type, phone.
+                model.registerAccount(body.getUid(), userName, body.getPwd() == null ? "" : body.getPwd(), body.getToken(),
+                        LoginResponseMessages.string("login_type_phone_verification_code"), phoneNum);
             }
 
             @Override
-            public void onNext(ResultContent<ResultLoginBody> result) {
-                LogUtils.log("FQSDK_LOG", "phone register: " + result);
-                if ("00000".equals(result.getHead().getResponseCode())) {
-                    onLoggedIn(phoneNum, result.getBody());
-                } else {
-                    view.showToast(LoginResponseMessages.forResult(result));
+            protected void onLoggedIn(ResultLoginBody body) {
+                if (body.isRegister()) {
+                    AdjustUtils.trackRegister();
+                    LoginTracker.trackRegister("Phone");
+                    SdkCommonActions.logCompleteRegistration("Phone");
                 }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                view.showToast(LoginResponseMessages.string("login_fail_please_check_network"));
-            }
-
-            @Override
-            public void onComplete() {
+                view.closeActivity();
             }
         });
-    }
-
-    private void onLoggedIn(String phoneNum, ResultLoginBody body) {
-        String userName = TextUtils.isEmpty(body.getUserName()) ? phoneNum : body.getUserName();
-        SdkConfig.uid = body.getUid();
-        SdkConfig.userName = userName;
-        SdkConfig.token = body.getToken();
-        // Stored like every other login: uid, account name, password, token, login type, phone.
-        model.registerAccount(body.getUid(), userName, body.getPwd() == null ? "" : body.getPwd(), body.getToken(),
-                LoginResponseMessages.string("login_type_phone_verification_code"), phoneNum);
-        if (SdkCommonActions.loginCallback != null) {
-            SdkCommonActions.loginCallback.onSuccess(new LoginInfo(body.getUid(), body.getToken(), body.isWhiteList()));
-        }
-        if (body.isRegister()) {
-            AdjustUtils.trackRegister();
-            LoginTracker.trackRegister("Phone");
-            SdkCommonActions.logCompleteRegistration("Phone");
-        }
-        view.closeActivity();
     }
 }
