@@ -45,15 +45,9 @@ public class LogUtils {
         }
     }
 
-    public static void setDebugLevel(String level) {
-        setLevel(level);
-    }
-
     // debug
     public static void d(String tag, String msg) {
-        if (sLevel >= LEVEL_DEBUG) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        print(LEVEL_DEBUG, Log.DEBUG, tag, msg);
     }
 
     public static void debug(String tag, String msg) {
@@ -66,9 +60,7 @@ public class LogUtils {
 
     // info
     public static void i(String tag, String msg) {
-        if (sLevel >= LEVEL_INFO) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        print(LEVEL_INFO, Log.INFO, tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -85,9 +77,7 @@ public class LogUtils {
 
     // error
     public static void e(String tag, String msg) {
-        if (sLevel >= LEVEL_ERROR) {
-            Log.e(tag, String.valueOf(msg));
-        }
+        print(LEVEL_ERROR, Log.ERROR, tag, msg);
     }
 
     public static void e(String msg) {
@@ -98,11 +88,13 @@ public class LogUtils {
         e(tag, msg);
     }
 
-    public static void error(String msg) {
-        e(DEFAULT_TAG, msg);
-    }
-
     public static void logError(String tag, String msg) {
         e(tag, msg);
+    }
+
+    private static void print(int level, int priority, String tag, String msg) {
+        if (sLevel >= level) {
+            Log.println(priority, tag, String.valueOf(msg));
+        }
     }
 }
