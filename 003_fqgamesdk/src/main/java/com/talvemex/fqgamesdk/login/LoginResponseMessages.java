@@ -17,37 +17,33 @@ public final class LoginResponseMessages {
         ResultContent.Head head = result.getHead();
         switch (head.getResponseCode()) {
             case "30001":
-                return string("account_or_pwd_error");
+                return AppUtils.getStringByName("account_or_pwd_error");
             case "30002":
                 // The template takes the contact first and the phone second.
                 return AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
                         SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
             case "30003":
-                return string("account_not_exist");
+                return AppUtils.getStringByName("account_not_exist");
             case "30005":
-                return string("account_exist");
+                return AppUtils.getStringByName("account_exist");
             case "30010":
-                return string("request_params_error");
+                return AppUtils.getStringByName("request_params_error");
             case "30013":
-                return string("signature_error");
+                return AppUtils.getStringByName("signature_error");
             case "30017":
-                return string("verification_code_error");
+                return AppUtils.getStringByName("verification_code_error");
             case "30018":
-                return string("verification_code_expired");
+                return AppUtils.getStringByName("verification_code_expired");
             case "30021":
-                return string("login_type_exception");
+                return AppUtils.getStringByName("login_type_exception");
             case "30022":
-                return string("register_exception");
+                return AppUtils.getStringByName("register_exception");
             case "30045":
-                return string("phone_num_no_exist");
+                return AppUtils.getStringByName("phone_num_no_exist");
             case "30046":
-                return string("player_is_banned");
+                return AppUtils.getStringByName("player_is_banned");
             default:
-                return string("login_fail") + ": " + head.getResponseMsg();
+                return AppUtils.getStringByName("login_fail") + ": " + head.getResponseMsg();
         }
-    }
-
-    public static String string(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
     }
 }

@@ -7,6 +7,7 @@ import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.config.SdkConfig;
+import com.talvemex.fqgamesdk.login.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 
 /**

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.talvemex.fqgamesdk.account.AccountRegistrar;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
-import com.talvemex.fqgamesdk.login.LoginResponseMessages;
 import com.talvemex.fqgamesdk.login.phone.register.PhoneVerificationRequester;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
 
@@ -29,8 +29,8 @@ public class AgainLoginModelImpl implements AgainLoginContract.AgainLoginModel {
     public void loginWithCredentials(String phoneNum, String pwd, String verificationCode, Observer<ResultContent<ResultLoginBody>> observer) {
         // A password means a password login; otherwise the SMS code is the credential.
         String request = pwd != null && !pwd.isEmpty()
-                ? RequestBuilder.getInstance().buildLoginRequest(phoneNum, pwd, LoginResponseMessages.string("login_type_phone_pwd"))
-                : RequestBuilder.getInstance().buildLoginRequest(phoneNum, verificationCode, LoginResponseMessages.string("login_type_phone_verification_code"));
+                ? RequestBuilder.getInstance().buildLoginRequest(phoneNum, pwd, AppUtils.getStringByName("login_type_phone_pwd"))
+                : RequestBuilder.getInstance().buildLoginRequest(phoneNum, verificationCode, AppUtils.getStringByName("login_type_phone_verification_code"));
         RetrofitUtils.getInstance().login(request, observer);
     }
 

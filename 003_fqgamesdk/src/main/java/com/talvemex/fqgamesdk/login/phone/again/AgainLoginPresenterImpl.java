@@ -3,9 +3,8 @@ package com.talvemex.fqgamesdk.login.phone.again;
 import android.text.TextUtils;
 
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
-import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.login.ReplyObserver;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginObserver;
-import com.talvemex.fqgamesdk.login.phone.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.CryptoUtils;
 
@@ -45,15 +44,15 @@ public class AgainLoginPresenterImpl implements AgainLoginContract.AgainLoginPre
         if (pwdModel) {
             String pwd = view.getPassword();
             if (TextUtils.isEmpty(pwd)) {
-                view.showToast(LoginResponseMessages.string("please_enter_the_pwd"));
+                view.showToast(AppUtils.getStringByName("please_enter_the_pwd"));
                 return;
             }
             if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
-                view.showToast(LoginResponseMessages.string("pwd_length"));
+                view.showToast(AppUtils.getStringByName("pwd_length"));
                 return;
             }
         } else if (TextUtils.isEmpty(view.getVerificationCode())) {
-            view.showToast(LoginResponseMessages.string("please_enter_verification_code"));
+            view.showToast(AppUtils.getStringByName("please_enter_verification_code"));
             return;
         }
         view.showLoggingInDialog();
@@ -62,7 +61,7 @@ public class AgainLoginPresenterImpl implements AgainLoginContract.AgainLoginPre
     @Override
     public void onDelayedLogin(final String phoneNum, boolean pwdModel) {
         final String pwd = pwdModel ? CryptoUtils.encrypt(view.getPassword()) : "";
-        final String loginType = LoginResponseMessages.string(pwdModel ? "login_type_phone_pwd" : "login_type_phone_verification_code");
+        final String loginType = AppUtils.getStringByName(pwdModel ? "login_type_phone_pwd" : "login_type_phone_verification_code");
         model.loginWithCredentials(phoneNum, pwd, pwdModel ? "" : view.getVerificationCode(), new PhoneLoginObserver(view::showToast, "phone login", phoneNum) {
             @Override
             protected void saveAccount(ResultLoginBody body, String userName) {

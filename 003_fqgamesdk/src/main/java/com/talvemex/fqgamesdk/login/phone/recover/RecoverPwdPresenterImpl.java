@@ -2,8 +2,7 @@ package com.talvemex.fqgamesdk.login.phone.recover;
 
 import android.text.TextUtils;
 
-import com.talvemex.fqgamesdk.login.LoginResponseMessages;
-import com.talvemex.fqgamesdk.login.phone.ReplyObserver;
+import com.talvemex.fqgamesdk.login.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.CryptoUtils;
 
@@ -34,16 +33,16 @@ public class RecoverPwdPresenterImpl implements RecoverPwdContract.RecoverPwdPre
         String code = view.getVerificationCode();
         String pwd = view.getNewPassword();
         if (TextUtils.isEmpty(code)) {
-            view.showToast(LoginResponseMessages.string("please_enter_verification_code"));
+            view.showToast(AppUtils.getStringByName("please_enter_verification_code"));
         } else if (TextUtils.isEmpty(pwd)) {
-            view.showToast(LoginResponseMessages.string("please_enter_the_pwd"));
+            view.showToast(AppUtils.getStringByName("please_enter_the_pwd"));
         } else if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.showToast(LoginResponseMessages.string("pwd_length"));
+            view.showToast(AppUtils.getStringByName("pwd_length"));
         } else {
             model.recoverPwd(phoneNum, code, CryptoUtils.encrypt(pwd), new ReplyObserver<JSONObject>(view::showToast) {
                 @Override
                 protected void onOk(JSONObject body) {
-                    view.showToast(LoginResponseMessages.string("pwd_reset_success"));
+                    view.showToast(AppUtils.getStringByName("pwd_reset_success"));
                     view.onPwdRecovered();
                 }
             });

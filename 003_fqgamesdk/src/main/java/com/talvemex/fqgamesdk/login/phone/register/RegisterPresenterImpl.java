@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.talvemex.fqgamesdk.bean.result.ResultLoginBody;
 import com.talvemex.fqgamesdk.common.SdkCommonActions;
-import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.login.ReplyObserver;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginObserver;
-import com.talvemex.fqgamesdk.login.phone.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.AdjustUtils;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.LoginTracker;
 
 /**
@@ -34,7 +34,7 @@ public class RegisterPresenterImpl implements PhoneLoginContract.PhoneRegisterPr
     public void onRegisterClicked(final String phoneNum) {
         String code = view.getVerificationCode();
         if (TextUtils.isEmpty(code)) {
-            view.showToast(LoginResponseMessages.string("please_enter_verification_code"));
+            view.showToast(AppUtils.getStringByName("please_enter_verification_code"));
             return;
         }
         model.loginWithPhoneCode(phoneNum, code, new PhoneLoginObserver(view::showToast, "phone register", phoneNum) {
@@ -42,7 +42,7 @@ public class RegisterPresenterImpl implements PhoneLoginContract.PhoneRegisterPr
             protected void saveAccount(ResultLoginBody body, String userName) {
                 // Stored like every other login: uid, account name, password, token, login type, phone.
                 model.registerAccount(body.getUid(), userName, body.getPwd() == null ? "" : body.getPwd(), body.getToken(),
-                        LoginResponseMessages.string("login_type_phone_verification_code"), phoneNum);
+                        AppUtils.getStringByName("login_type_phone_verification_code"), phoneNum);
             }
 
             @Override

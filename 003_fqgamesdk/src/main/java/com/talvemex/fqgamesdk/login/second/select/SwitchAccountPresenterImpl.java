@@ -18,14 +18,11 @@ import com.talvemex.fqgamesdk.common.SdkCommonActions;
 import com.talvemex.fqgamesdk.config.SdkConfig;
 import com.talvemex.fqgamesdk.login.AutoLoginActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
-import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.login.ReplyObserver;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.LogUtils;
 import com.talvemex.fqgamesdk.utils.RequestBuilder;
 import com.talvemex.fqgamesdk.utils.RetrofitUtils;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -98,34 +95,25 @@ public class SwitchAccountPresenterImpl implements SwitchAccountContract.SwitchA
     @Override
     public void loginWithAccount(final AccountInfo accountInfo) {
         if (accountInfo == null || TextUtils.isEmpty(accountInfo.getToken())) {
-            openLoginScreen(false);
+            openLoginScreen();
             return;
         }
         RetrofitUtils.getInstance().checkToken(RequestBuilder.getInstance().buildCheckTokenRequest(accountInfo.getToken()),
-                new Observer<ResultContent<ResultCheckTokenBody>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                new ReplyObserver<ResultCheckTokenBody>(view::logMessage) {
                     @Override
                     public void onNext(ResultContent<ResultCheckTokenBody> result) {
                         LogUtils.log("FQSDK_LOG", "checkToken: " + result);
-                        if ("00000".equals(result.getHead().getResponseCode())) {
-                            onTokenValid(accountInfo);
-                        } else {
-                            view.logMessage(LoginResponseMessages.forResult(result));
-                            openLoginScreen(false);
-                        }
+                        super.onNext(result);
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        view.logMessage(LoginResponseMessages.string("login_fail_please_check_network"));
-                        openLoginScreen(false);
+                    protected void onOk(ResultCheckTokenBody body) {
+                        onTokenValid(accountInfo);
                     }
 
                     @Override
-                    public void onComplete() {
+                    protected void onFailed() {
+                        openLoginScreen();
                     }
                 });
     }
@@ -145,12 +133,12 @@ public class SwitchAccountPresenterImpl implements SwitchAccountContract.SwitchA
         }
     }
 
-    private void openLoginScreen(boolean isSwitchAccount) {
+    private void openLoginScreen() {
         Activity activity = view.getActivity();
         if (activity == null) {
             return;
         }
-        activity.startActivity(LoginActivity.newIntent(activity, isSwitchAccount));
+        activity.startActivity(LoginActivity.newIntent(activity, false));
         activity.finish();
     }
 }

@@ -1,7 +1,7 @@
-package com.talvemex.fqgamesdk.login.phone;
+package com.talvemex.fqgamesdk.login;
 
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
-import com.talvemex.fqgamesdk.login.LoginResponseMessages;
+import com.talvemex.fqgamesdk.utils.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import org.json.JSONObject;
 
 /**
- * A server reply on the phone screens: a 00000 reply goes to onOk with its body; any other code,
+ * A server reply on the login screens: a 00000 reply goes to onOk with its body; any other code,
  * or a network error, shows its message on the screen and then runs onFailed.
  */
 public abstract class ReplyObserver<T> implements Observer<ResultContent<T>> {
@@ -60,7 +60,7 @@ public abstract class ReplyObserver<T> implements Observer<ResultContent<T>> {
 
     @Override
     public void onError(Throwable e) {
-        messageView.showToast(LoginResponseMessages.string("login_fail_please_check_network"));
+        messageView.showToast(AppUtils.getStringByName("login_fail_please_check_network"));
         onFailed();
     }
 
