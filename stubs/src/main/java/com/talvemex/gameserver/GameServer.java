@@ -1,3 +1,4 @@
+// Stand-in for the game server (not the real one); see the class comment.
 package com.talvemex.gameserver;
 
 import com.google.gson.Gson;
