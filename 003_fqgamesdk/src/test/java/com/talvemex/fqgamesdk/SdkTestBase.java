@@ -12,6 +12,9 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
+import com.adjust.sdk.Adjust;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talvemex.fqgamesdk.bean.cp.LoginInfo;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.common.SdkCommonActions;
@@ -100,6 +103,10 @@ public abstract class SdkTestBase {
         SdkConfig.uid = "";
         SdkConfig.token = "";
         SdkConfig.userNames = null;
+        // The analytics stand-ins record for the whole process: each test reads only its own events.
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear();
+        AppEventsLogger.events.clear();
+        Adjust.events.clear();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

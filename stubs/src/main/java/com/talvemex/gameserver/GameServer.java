@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -69,9 +70,9 @@ public class GameServer {
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     public final Map<String, String> codes = new LinkedHashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    public final List<JsonObject> roles = new ArrayList<>();
-    public final List<JsonObject> adActions = new ArrayList<>();
-    public final List<String> paths = new ArrayList<>();
+    public final List<JsonObject> roles = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> adActions = new CopyOnWriteArrayList<>();
+    public final List<String> paths = new CopyOnWriteArrayList<>();
     /** Path -> how many of its next requests get an HTTP 500 instead of an answer (the server is down). */
     public final Map<String, Integer> failNext = new LinkedHashMap<>();
 

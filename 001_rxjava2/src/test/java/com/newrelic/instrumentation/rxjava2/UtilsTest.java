@@ -36,10 +36,8 @@ public class UtilsTest {
             return r;
         });
         Utils.init();
-        NRRunnableDecorator first = (NRRunnableDecorator) RxJavaPlugins.getScheduleHandler();
         Utils.init();
-        NRRunnableDecorator second = (NRRunnableDecorator) RxJavaPlugins.getScheduleHandler();
-        assertTrue(first != second);
+        // The earlier handler runs only if the second decorator wraps the first one.
         Completable.fromAction(() -> calls.add("work")).subscribeOn(Schedulers.single()).blockingAwait();
         assertEquals(List.of("earlier", "work"), calls);
     }

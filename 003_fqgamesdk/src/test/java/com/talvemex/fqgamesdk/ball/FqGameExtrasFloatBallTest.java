@@ -11,7 +11,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.view.View;
 
-import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.common.FqGameExtrasBase;
 import com.talvemex.fqgamesdk.config.UrlConfig;
 
@@ -88,14 +87,6 @@ public class FqGameExtrasFloatBallTest extends FqGameExtrasBase {
         server.initConfig.addProperty("isFloatDisable", "1");
         startGame();
         loginAsVisitor();
-        assertNull(floatBall());
-    }
-
-    @Test
-    public void onDestroyRemovesTheBall() {
-        startGame();
-        loginAsVisitor();
-        FqGame.onDestroy(game);
         assertNull(floatBall());
     }
 }

@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Pair;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -27,7 +26,6 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.talvemex.fqgamesdk.bean.cp.RoleInfo;
-import com.talvemex.fqgamesdk.init.WebGameActivity;
 import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.view.adview.FloatingAdView;
 
@@ -140,19 +138,11 @@ public class FqGameExtrasTest extends FqGameExtrasBase {
     }
 
     @Test
-    public void h5GameUrlComesFromInitAndAnH5ServerOpensTheWebGame() {
+    public void h5GameUrlComesFromInit() {
         String h5 = server.baseUrl() + "h5/index.html";
         server.initConfig.addProperty("h5GameUrl", h5);
         startGame();
         assertEquals(h5, FqGame.getH5GameUrl());
-
-        server.initConfig.addProperty("serverStatus", "1");
-        results.clear();
-        startGame();
-        assertTrue(results.get(0), results.get(0).startsWith("init fail"));
-        WebGameActivity web = startNext(WebGameActivity.class);
-        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(h5, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

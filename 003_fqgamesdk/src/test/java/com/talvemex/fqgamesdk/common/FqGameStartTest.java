@@ -81,20 +81,23 @@ public class FqGameStartTest extends SdkTestBase {
         Field callback = GoogleSignInHelper.class.getDeclaredField("callback");
         callback.setAccessible(true);
         Object gameCallback = callback.get(GoogleSignInHelper.getInstance());
-        callback.set(GoogleSignInHelper.getInstance(), new GoogleSignInHelper.GoogleSignInCallback() {
-            @Override
-            public void onSuccess(String idToken) {
-                results.add("google: " + idToken);
-            }
+        try {
+            callback.set(GoogleSignInHelper.getInstance(), new GoogleSignInHelper.GoogleSignInCallback() {
+                @Override
+                public void onSuccess(String idToken) {
+                    results.add("google: " + idToken);
+                }
 
-            @Override
-            public void onFailure(String failureMessage) {
-                results.add("google: " + failureMessage);
-            }
-        });
-        FqGame.onActivityResult(game, 5630, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("google: failed code=12501"), results);
-        callback.set(GoogleSignInHelper.getInstance(), gameCallback);
+                @Override
+                public void onFailure(String failureMessage) {
+                    results.add("google: " + failureMessage);
+                }
+            });
+            FqGame.onActivityResult(game, 5630, Activity.RESULT_CANCELED, null);
+            assertEquals(List.of("google: failed code=12501"), results);
+        } finally {
+            callback.set(GoogleSignInHelper.getInstance(), gameCallback);
+        }
 
         controller.pause();
         assertEquals(false, read(Games.class, null, "buoyShown"));

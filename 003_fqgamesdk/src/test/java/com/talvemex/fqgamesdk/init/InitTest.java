@@ -133,9 +133,10 @@ public class InitTest extends SdkTestBase {
         server.failNext.put("init", 2);
         init = startInit(record());
         idleUntil(() -> results.size() == 2);
-        // Time for a third attempt, which must not come.
-        long end = System.currentTimeMillis() + 2000;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        // Two more seconds on the main looper's clock (twice the retry delay), in which a third
+        // attempt must not come.
+        int[] ticks = {0};
+        idleUntil(() -> ++ticks[0] > 80);
 
         assertEquals(List.of("fail: " + string("init_fail"), "fail: " + string("init_fail")), results);
         assertEquals(2, Collections.frequency(server.paths, "init"));

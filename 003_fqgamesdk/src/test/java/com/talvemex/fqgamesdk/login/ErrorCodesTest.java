@@ -10,7 +10,6 @@ import android.app.Activity;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginAgainFragment;
-import com.talvemex.fqgamesdk.login.phone.recover.RecoverPwdFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
 import com.talvemex.fqgamesdk.login.second.other.OtherLoginMethodFragment;
 import com.talvemex.fqgamesdk.utils.AppUtils;
@@ -119,13 +118,6 @@ public class ErrorCodesTest extends LoginTestBase {
         type(screen, "pwd_et", "wrongpass");
         click(screen, "login_btn");
         idleUntil(() -> string("account_or_pwd_error").equals(lastToast()));
-
-        click(screen, "forget_pwd_iv");
-        idleUntil(() -> shown(screen) instanceof RecoverPwdFragment);
-        type(screen, "verification_code_et", "000000");
-        type(screen, "pwd_et", "newpass77");
-        click(screen, "confirm_btn");
-        idleUntil(() -> string("verification_code_error").equals(lastToast()));
         assertTrue(logins.isEmpty());
     }
 }

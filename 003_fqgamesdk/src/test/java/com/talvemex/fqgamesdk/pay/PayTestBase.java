@@ -21,6 +21,8 @@ public abstract class PayTestBase extends SdkTestBase {
 
     @Before
     public void initAndLogIn() {
+        // Ads stay off, so no ad report reaches the server while a test compares its paths.
+        server.unitAdCode = "30010";
         startGame();
         uid = loginAsVisitor();
         results.clear();
