@@ -1,7 +1,8 @@
 // Stand-in for the ironSource mediation SDK (its class name is probed to enable ads): no ad network is
 // reached. After init a rewarded video counts as available; showing it calls the listener back
 // (opened, started, ended, rewarded, closed, then availability for the next one) on the main thread.
-// Banners "load" empty and report loaded. Interstitials are never initialised, so none is ready.
+// Banners "load" empty and report loaded. An interstitial is ready only after a load that follows an
+// init with its unit; showing it calls the listener back (closed) and uses it up.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.util.Log;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.Arrays;
@@ -23,7 +25,7 @@ public class IronSource {
     private static final int ERROR_NO_ADS_TO_SHOW = 509;
 
     public enum AD_UNIT {
-        REWARDED_VIDEO
+        REWARDED_VIDEO, INTERSTITIAL
     }
 
     private static final Map<String, String> metaData = new HashMap<>();
@@ -32,6 +34,8 @@ public class IronSource {
     private static List<AD_UNIT> adUnits = Arrays.asList();
     private static RewardedVideoListener rewardedVideoListener;
     private static boolean rewardedVideoAvailable;
+    private static InterstitialListener interstitialListener;
+    private static boolean interstitialReady;
     private static Activity resumedActivity;
 
     private static void post(Runnable runnable) {
@@ -92,12 +96,43 @@ public class IronSource {
         });
     }
 
+    public static void setInterstitialListener(InterstitialListener listener) {
+        interstitialListener = listener;
+    }
+
+    public static void loadInterstitial() {
+        post(() -> {
+            InterstitialListener listener = interstitialListener;
+            if (appKey == null || !adUnits.contains(AD_UNIT.INTERSTITIAL)) {
+                if (listener != null) {
+                    listener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_INIT_NOT_DONE, "init not done"));
+                }
+                return;
+            }
+            interstitialReady = true;
+            if (listener != null) {
+                listener.onInterstitialAdReady();
+            }
+        });
+    }
+
     public static boolean isInterstitialReady() {
-        return false;
+        return interstitialReady;
     }
 
     public static void showInterstitial(String placementName) {
-        Log.w("IronSource", "showInterstitial(" + placementName + "): no interstitial is loaded");
+        InterstitialListener listener = interstitialListener;
+        if (!interstitialReady) {
+            if (listener != null) {
+                post(() -> listener.onInterstitialAdShowFailed(new IronSourceError(ERROR_NO_ADS_TO_SHOW, "No ads to show")));
+            }
+            return;
+        }
+        interstitialReady = false;
+        Log.d("IronSource", "showInterstitial(" + placementName + ")");
+        if (listener != null) {
+            post(listener::onInterstitialAdClosed);
+        }
     }
 
     public static boolean isRewardedVideoAvailable() {

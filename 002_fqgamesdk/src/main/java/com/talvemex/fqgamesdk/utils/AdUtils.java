@@ -34,6 +34,7 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.ArrayList;
@@ -87,9 +88,9 @@ public class AdUtils {
         // first requests.
         IronSource.setConsent(true);
         IronSource.setMetaData("do_not_sell","true");
-        // Only the rewarded video unit is initialised. Banners and interstitials below use the
-        // same IronSource instance.
-        IronSource.init(activity, appId, IronSource.AD_UNIT.REWARDED_VIDEO);
+        // The rewarded video and interstitial units are initialised. Banners below use the same
+        // IronSource instance.
+        IronSource.init(activity, appId, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
             public void onRewardedVideoAdOpened() {
@@ -164,7 +165,30 @@ public class AdUtils {
                 LogUtils.d("AdUtils", "onRewardedVideoAdClicked: " + placement.toString());
             }
         });
-        // The first Facebook native ad and AdMob rewarded ad; later ones load after each show.
+        IronSource.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialAdReady() {
+                trackAdEvent(interPlacement, "inter", interPlacement, "ironSource", "load");
+            }
+
+            @Override
+            public void onInterstitialAdLoadFailed(IronSourceError error) {
+                trackAdEventWithMessage(interPlacement, "inter", interPlacement, "ironSource", "error", error.toString());
+            }
+
+            @Override
+            public void onInterstitialAdShowFailed(IronSourceError error) {
+                trackAdEventWithMessage(interPlacement, "inter", interPlacement, "ironSource", "error", error.toString());
+            }
+
+            @Override
+            public void onInterstitialAdClosed() {
+                // A shown interstitial is used up, so the next one is loaded.
+                IronSource.loadInterstitial();
+            }
+        });
+        // The first interstitial, Facebook native ad and AdMob rewarded ad; later ones load after each show.
+        IronSource.loadInterstitial();
         loadFbNative(activity);
         loadAdmobReward(activity);
     }

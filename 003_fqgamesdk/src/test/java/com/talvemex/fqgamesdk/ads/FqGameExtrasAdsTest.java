@@ -50,6 +50,7 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
         setStatic(AdUtils.class, "admobRewardAd", null);
         setStatic(IronSource.class, "appKey", null);
         setStatic(IronSource.class, "rewardedVideoAvailable", false);
+        setStatic(IronSource.class, "interstitialReady", false);
     }
 
     /** Starts the game and waits until the ads the switch allows have loaded. */
@@ -102,6 +103,7 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
     public void withoutIronSourceTheAdMobVideoRewardsOnceAndASecondShowFails() throws Exception {
         startGameWithAds();
         setStatic(IronSource.class, "rewardedVideoAvailable", false);
+        setStatic(IronSource.class, "interstitialReady", false);
         idleUntil(() -> actions().contains("video " + "com.google.ads.mediation.admob.AdMobAdapter load"));
         FqGame.showRewardedVideo(game, listener);
         FqGame.showRewardedVideo(game, listener);
@@ -139,13 +141,17 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
     }
 
     @Test
-    public void interstitialThatIsNotReadyShowsNothing() {
+    public void interstitialLoadsAtInitIsUsedUpByAShowAndTheNextOneLoadsAfterTheClose() {
         startGameWithAds();
-        assertFalse(FqGame.isLoadComplete(game, FqGame.AD_TYPE_INTER));
+        idleUntil(() -> FqGame.isLoadComplete(game, FqGame.AD_TYPE_INTER));
         assertFalse(FqGame.isLoadComplete(game, 0));
         FqGame.showInterstitial(game, "DefaultInterstitial");
+        assertFalse(FqGame.isLoadComplete(game, FqGame.AD_TYPE_INTER));
+        FqGame.showInterstitial(game, "DefaultInterstitial");
         idleUntil(() -> "no inter ads ready".equals(lastToast()));
-        assertFalse(actions().contains("inter ironSource show"));
+        waitForAction("inter ironSource show");
+        assertEquals(1, actions().stream().filter("inter ironSource show"::equals).count());
+        idleUntil(() -> FqGame.isLoadComplete(game, FqGame.AD_TYPE_INTER));
     }
 
     @Test
