@@ -369,7 +369,8 @@ public class GameServer {
 
     private JsonObject payOrder(String orderId, JsonObject body) {
         JsonObject order = orders.get(orderId);
-        if (order == null) {
+        // A confirmation credits the order's own player only.
+        if (order == null || !str(order, "uid").equals(str(body, "uid"))) {
             return answer(PARAMS_ERROR, null);
         }
         order.addProperty("paid", true);

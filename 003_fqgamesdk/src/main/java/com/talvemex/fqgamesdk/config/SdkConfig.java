@@ -19,8 +19,6 @@ public class SdkConfig {
     public static List<String> userNames;
     /** Locally saved account names, shown in the account drop-down. */
     public static List<String> accountList;
-    /** Obfuscated account id handed to Google Play billing. */
-    public static String accountId;
 
     // init result (InitActivity)
     public static String h5GameUrl;

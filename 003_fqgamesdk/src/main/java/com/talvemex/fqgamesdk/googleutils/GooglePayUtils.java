@@ -192,7 +192,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                                 // The account id and order id set here come back in the Purchase's
                                 // AccountIdentifiers, which sendToServer reads.
                                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
-                                        .setObfuscatedAccountId(SdkConfig.accountId)
+                                        .setObfuscatedAccountId(SdkConfig.uid)
                                         .setObfuscatedProfileId(ordId)
                                         .build();
 

@@ -43,6 +43,7 @@ public class GooglePayTest extends PayTestBase {
 
         FqGame.pay(game, payment("bill-2"), record());
 
+        // The server confirms the order only for the player whose uid the purchase carries.
         assertEquals("success: " + string("pay_success"), awaitResult());
         assertEquals(java.util.List.of("checkPayType", "googleCreatePay", "googleConsume"), server.paths);
         assertTrue(server.orders.get("bill-2").has("paid"));
