@@ -189,16 +189,16 @@ public class GameServer {
             case "faceBookLogin":
                 return thirdLogin("facebook:" + str(body, "playerid"));
             case "googleLogin":
-                return thirdLogin("google:" + str(body, "idToken"));
+                return thirdLogin("google:" + googleUser(body));
             case "lineLogin":
-                return thirdLogin("line:" + str(body, "idToken"));
+                return thirdLogin("line:" + lineUser(body));
             case "huaweiLogin":
                 return thirdLogin("huawei:" + str(body, "playerId"));
             case "faceBookBind":
                 // The SDK sends its app id in the body's uid; the user is the one the token names.
                 return bind(tokens.get(str(head, "token")), "facebook:" + str(body, "playerid"));
             case "lineBind":
-                return bind(str(body, "uid"), "line:" + str(body, "idToken"));
+                return bind(str(body, "uid"), "line:" + lineUser(body));
             case "checkUserName":
                 return answer(accounts.containsKey(str(body, "userName")) ? ACCOUNT_EXIST : OK, new JsonObject());
             case "getNameList":
@@ -286,7 +286,7 @@ public class GameServer {
             return answer(OK, answer);
         }
         if (account == null) {
-            return answer(name.matches("\\d+") ? PHONE_NOT_EXIST : ACCOUNT_NOT_EXIST, null);
+            return answer(codes.containsKey(name) ? CODE_ERROR : name.matches("\\d+") ? PHONE_NOT_EXIST : ACCOUNT_NOT_EXIST, null);
         }
         boolean byCode = codes.containsKey(str(account, "phone")) && secret.equals(codes.get(str(account, "phone")));
         if (!byCode && !secret.equals(str(account, "pwd"))) {
@@ -404,6 +404,17 @@ public class GameServer {
         // A refusal carries an empty body: the SDK reads some body fields before it checks the code.
         answer.add("body", body != null ? body : new JsonObject());
         return answer;
+    }
+
+    /** The Google user an ID token names: the "sub" claim of its payload. */
+    private static String googleUser(JsonObject body) {
+        byte[] claims = Base64.getUrlDecoder().decode(str(body, "idToken").split("\\.")[1]);
+        return str(JsonParser.parseString(new String(claims, StandardCharsets.UTF_8)).getAsJsonObject(), "sub");
+    }
+
+    /** The LINE user an access token of the LINE stand-in names: the part before its first dot. */
+    private static String lineUser(JsonObject body) {
+        return str(body, "idToken").split("\\.")[0];
     }
 
     private static String str(JsonObject object, String key) {

@@ -124,7 +124,7 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
     }
 
     @Test
-    public void lineBindSendsTheLineTokenAndACancelSendsNothing() {
+    public void lineBindSendsTheLineTokenAndACancelSendsNothingAndABoundLineUserIsRefused() {
         ShadowActivity shadow = shadowOf(menu);
         command("app://bindLine");
         Intent login = shadow.getNextStartedActivityForResult().intent;
@@ -137,5 +137,10 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
         assertEquals(string("bind_third_success"),
                 toastAfter(() -> shadow.receiveResult(again, Activity.RESULT_OK, again)));
         assertTrue(server.paths.contains("lineBind"));
+
+        command("app://bindLine");
+        Intent third = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(string("bind_third_exist"),
+                toastAfter(() -> shadow.receiveResult(third, Activity.RESULT_OK, third)));
     }
 }

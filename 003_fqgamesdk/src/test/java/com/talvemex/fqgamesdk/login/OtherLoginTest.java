@@ -51,11 +51,15 @@ public class OtherLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void unknownPhoneRegistersWithItsCode() {
+    public void unknownPhoneRegistersWithItsCodeAndNotWithAWrongOne() {
         enterPhone(PHONE);
         idleUntil(() -> shown(screen) instanceof PhoneRegisterFragment);
         click(screen, "get_verification_code_btn");
         idleUntil(() -> server.codes.containsKey(PHONE));
+        type(screen, "verification_code_et", server.codes.get(PHONE).equals("000000") ? "111111" : "000000");
+        click(screen, "register_btn");
+        idleUntil(() -> string("verification_code_error").equals(lastToast()));
+        assertTrue(logins.isEmpty());
         type(screen, "verification_code_et", server.codes.get(PHONE));
         click(screen, "register_btn");
         idleUntil(() -> !logins.isEmpty());

@@ -1,6 +1,7 @@
 // Stand-in for the LINE SDK login: no LINE app or browser opens. The login intent already carries
 // the login screen's answer, a local test user whose id comes from the channel and app, with a token
-// computed for this login; the caller gets it back as the result data. Null data is a cancel.
+// computed for this login that starts with that id and a dot (so the game-server stand-in can read the
+// user back); the caller gets it back as the result data. Null data is a cancel.
 package com.linecorp.linesdk.auth;
 
 import android.content.Context;
@@ -28,7 +29,7 @@ public class LineLoginApi {
         }
         String userId = "U" + hex(UUID.nameUUIDFromBytes((channelId + "|" + context.getPackageName())
                 .getBytes(StandardCharsets.UTF_8)));
-        String token = hex(UUID.nameUUIDFromBytes((userId + "|" + params.scopes + "|" + System.nanoTime())
+        String token = userId + "." + hex(UUID.nameUUIDFromBytes((userId + "|" + params.scopes + "|" + System.nanoTime())
                 .getBytes(StandardCharsets.UTF_8)));
         return intent.putExtra(EXTRA_USER_ID, userId)
                 .putExtra(EXTRA_NAME, "LINE user " + userId.substring(1, 7))
