@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,6 +73,9 @@ public class InitActivity extends BaseActivity {
 
     // 广告SDK的界面，不显示悬浮广告
     private List<String> adActivityNames = new ArrayList<>();
+
+    // The callbacks of the latest init screen; a new init screen replaces them.
+    private static Application.ActivityLifecycleCallbacks registeredCallbacks;
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -149,6 +153,8 @@ public class InitActivity extends BaseActivity {
         requestRuntimePermissions();
         // Registered before the lists are loaded. This works because resume callbacks fire only
         // after onCreate returns on the main thread.
+        getApplication().unregisterActivityLifecycleCallbacks(registeredCallbacks);
+        registeredCallbacks = lifecycleCallbacks;
         getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         // 加载Activity的类名
@@ -290,8 +296,7 @@ public class InitActivity extends BaseActivity {
             }
 
             public void handleResponse(ResultContent<ResultInitBody> initBodyResultContent) {
-                // Other response codes trigger no callback and leave initFinished false, so this
-                // screen stays open.
+                // Any other response code fails init.
                 switch (initBodyResultContent.getHead().getResponseCode()) {
                     case "00000":
                         ResultInitBody body = initBodyResultContent.getBody();
@@ -302,13 +307,19 @@ public class InitActivity extends BaseActivity {
                         ToastUtils.showToast(AppContextUtils.getResourceId("player_is_banned","string"));
                         onInitFailure();
                         break;
+                    default:
+                        onInitFailure();
+                        break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                onInitFailure();
+                // The first error is retried once; only the retry's error reaches the game.
+                if (retryScheduled) {
+                    onInitFailure();
+                }
                 scheduleInitRetry();
                 LogUtils.logError("FQSDK_LOG", "onError: 回调初始化失败 = " + e);
             }
@@ -431,10 +442,15 @@ public class InitActivity extends BaseActivity {
     private void openUrlInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        // Targets the stock browser component directly. If that component is absent, startActivity
-        // throws ActivityNotFoundException.
+        // Targets the stock browser component directly. If that component is absent, any app that
+        // views the link opens it.
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setComponent(null);
+            startActivity(intent);
+        }
     }
 
     /**

@@ -39,7 +39,6 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -255,7 +254,8 @@ public class AdUtils {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // An empty adapter name keeps the previous value, so the error event reports the
                 // last known adapter, or "admob" if none has loaded yet.
-                String tempMediationAdapter = Objects.requireNonNull(loadAdError.getResponseInfo()).getMediationAdapterClassName();
+                // A network error has no response info, and so no adapter name.
+                String tempMediationAdapter = loadAdError.getResponseInfo() == null ? null : loadAdError.getResponseInfo().getMediationAdapterClassName();
                 if (!TextUtils.isEmpty(tempMediationAdapter)) {
                     mediationAdapter = tempMediationAdapter;
                 }
@@ -489,7 +489,10 @@ public class AdUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        FloatingAdView.get().getAdBanner().removeAllViews();
+                        FrameLayout adBanner = FloatingAdView.get().getAdBanner();
+                        if (adBanner != null) {
+                            adBanner.removeAllViews();
+                        }
                     }
                 });
 

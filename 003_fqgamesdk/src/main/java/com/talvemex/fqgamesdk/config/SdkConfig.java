@@ -13,7 +13,7 @@ public class SdkConfig {
     public static String uid;
     public static String token;
     public static String userName;
-    /** 0 = Facebook, 1 = Google or Line. */
+    /** 0 = Facebook, 1 = Google or Line, 2 = visitor. */
     public static int loginType;
     /** Server list of the player's names; null until fetched. */
     public static List<String> userNames;

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.facebook.ads.AudienceNetworkActivity;
@@ -24,6 +27,7 @@ import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The game's ads through FqGame, with the ad switch the server answers before ironSource starts. */
 public class FqGameExtrasAdsTest extends FqGameExtrasBase {
@@ -113,6 +117,15 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
     }
 
     @Test
+    public void withoutANetworkTheAdMobVideoFailsToLoadAndIsReported() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        startGame();
+        idleUntil(() -> actions().stream().anyMatch(a -> a.startsWith("video ") && a.endsWith(" error")));
+        assertFalse(actions().stream().anyMatch(a -> a.startsWith("video ") && a.endsWith(" load") && !a.contains("ironSource")));
+    }
+
+    @Test
     public void bannerShowsInTheFloatingAdViewAndCloses() {
         startGameWithAds();
         assertFalse(FqGame.isLoadComplete(game, FqGame.AD_TYPE_BANNER));
@@ -124,6 +137,14 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
         assertEquals(1, FloatingAdView.get().getAdBanner().getChildCount());
         FqGame.closeBannerAd(game);
         assertEquals(View.GONE, FloatingAdView.get().getView().getVisibility());
+    }
+
+    @Test
+    public void bannerAskedForBeforeInitFailsWithoutAnAdView() {
+        openGame();
+        FqGame.showBannerAd(game, "DefaultBanner");
+        waitForAction("banner ironSource error");
+        assertFalse(FqGame.isLoadComplete(game, FqGame.AD_TYPE_BANNER));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -21,7 +23,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** FqGame.init through InitActivity, one test per branch of the server's init answer. */
 public class InitTest extends SdkTestBase {
@@ -67,6 +71,14 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void anUnknownAnswerFailsAndCloses() {
+        server.initCode = "39999";
+        init = startInit(record());
+        idleUntil(() -> results.size() == 1 && init.isFinishing());
+        assertEquals(List.of("fail: " + string("init_fail")), results);
+    }
+
+    @Test
     public void maintenanceOpensItsPageAndFailsBeforeAnyUpdate() {
         server.initConfig.addProperty("closeState", "1");
         server.initConfig.addProperty("updateState", "2");
@@ -78,6 +90,37 @@ public class InitTest extends SdkTestBase {
         Intent page = nextStarted("com.android.browser.BrowserActivity");
         assertEquals(server.baseUrl() + "maintenance.html", page.getDataString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void maintenancePageOpensInAnotherBrowserWithoutTheStockOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        // The device has its permission screen and a browser, but not the stock one.
+        String controller = RuntimeEnvironment.getApplication().getPackageManager().getPermissionControllerPackageName();
+        ComponentName permissions = new ComponentName(controller, controller + ".Grant");
+        apps.addActivityIfNotPresent(permissions);
+        IntentFilter asks = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS");
+        asks.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addIntentFilterForActivity(permissions, asks);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        apps.addActivityIfNotPresent(browser);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("http");
+        apps.addIntentFilterForActivity(browser, links);
+        server.initConfig.addProperty("closeState", "1");
+        server.initConfig.addProperty("closeUrl", server.baseUrl() + "maintenance.html");
+        init = startInit(record());
+        idleUntil(() -> results.size() == 1);
+
+        assertEquals(List.of("fail: " + string("init_fail")), results);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(page.getAction())) {
+            page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(server.baseUrl() + "maintenance.html", page.getDataString());
+        assertNull(page.getComponent());
     }
 
     @Test
@@ -129,16 +172,26 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
-    public void networkErrorFailsAndRetriesOnce() {
+    public void networkErrorOnceIsRetriedAndOnlyTheRetrysSuccessReachesTheGame() {
+        server.failNext.put("init", 1);
+        init = startInit(record());
+        idleUntil(() -> results.size() == 1 && init.isFinishing());
+
+        assertEquals(List.of("success: " + string("init_success")), results);
+        assertEquals(2, Collections.frequency(server.paths, "init"));
+    }
+
+    @Test
+    public void networkErrorFailsAfterOneRetry() {
         server.failNext.put("init", 2);
         init = startInit(record());
-        idleUntil(() -> results.size() == 2);
+        idleUntil(() -> results.size() == 1);
         // Two more seconds on the main looper's clock (twice the retry delay), in which a third
         // attempt must not come.
         int[] ticks = {0};
         idleUntil(() -> ++ticks[0] > 80);
 
-        assertEquals(List.of("fail: " + string("init_fail"), "fail: " + string("init_fail")), results);
+        assertEquals(List.of("fail: " + string("init_fail")), results);
         assertEquals(2, Collections.frequency(server.paths, "init"));
     }
 }

@@ -54,6 +54,7 @@ public class ErrorCodesTest extends LoginTestBase {
         messages.put("30018", "verification_code_expired");
         messages.put("30021", "login_type_exception");
         messages.put("30045", "phone_num_no_exist");
+        messages.put("39999", "login_fail");
         messages.forEach((code, name) -> refuseAndExpect("login", code, string(name)));
         refuseAndExpect("login", "30002", AppUtils.getFormattedString(
                 AppUtils.getResourceId("your_account_has_been_closed", "string"), "support@game.test", "+1 555 0100"));
@@ -64,6 +65,7 @@ public class ErrorCodesTest extends LoginTestBase {
     public void registrationRefusalsShowTheirMessages() {
         openFqAccount(false);
         refuseAndExpect("register", "30005", string("account_exist"));
+        refuseAndExpect("register", "39999", string("register_exception"));
         refuseAndExpect("register", "30010", string("request_params_error"));
         refuseAndExpect("register", "30022", string("register_exception"));
 

@@ -104,6 +104,12 @@ public class LoginScreenTest extends LoginTestBase {
         assertEquals(0, SdkConfig.loginType);
         assertEquals(server.accounts.values().iterator().next().get("uid").getAsString(), logins.get(0).getUid());
         assertTrue(screen.isFinishing());
+
+        // A visitor login after it makes the session the visitor's.
+        click(startLogin(), "visitor_login_iv");
+        idleUntil(() -> logins.size() == 2);
+        assertEquals(2, SdkConfig.loginType);
+        assertEquals(logins.get(1).getUid(), SdkConfig.uid);
     }
 
     @Test

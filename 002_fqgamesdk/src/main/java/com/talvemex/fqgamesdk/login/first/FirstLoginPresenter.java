@@ -125,7 +125,7 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
                     }
                     view.onLoginComplete();
                 } else {
-                    AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
+                    ToastUtils.show(AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone));
                     if (SdkCommonActions.loginCallback != null) {
                         SdkCommonActions.loginCallback.onFail(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail", "string")));
                     }
@@ -188,7 +188,7 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
                     }
                     view.onLoginComplete();
                 } else {
-                    AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
+                    ToastUtils.show(AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed", "string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone));
                     if (SdkCommonActions.loginCallback != null) {
                         SdkCommonActions.loginCallback.onFail(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail", "string")));
                     }
@@ -340,10 +340,13 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
     }
 
     /**
-     * Finishes a visitor login. Only SdkConfig.token is always updated. uid and loginType are not
-     * touched here, and SdkConfig.userName changes only when a login callback is registered.
+     * Finishes a visitor login: the session fields take the new visitor account, loginType 2 as
+     * the login_type_visitor it is saved with.
      */
     private void onVisitorRegistered(ResultRegisterBody signInBody) {
+        SdkConfig.loginType = 2;
+        SdkConfig.uid = signInBody.getUid();
+        SdkConfig.userName = signInBody.getUserName();
         SdkConfig.token = signInBody.getToken();
         String userName = signInBody.getUserName();
         String pwd = signInBody.getPwd();
@@ -354,7 +357,6 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
                 AppContextUtils.getString(AppContextUtils.getResourceId("login_type_visitor", "string")), "", signInBody.isWhiteList());
         LoginInfo info = new LoginInfo(signInBody.getUid(), signInBody.getToken(), signInBody.isWhiteList());
         if (SdkCommonActions.loginCallback != null) {
-            SdkConfig.userName = signInBody.getUserName();
             SdkCommonActions.loginCallback.onSuccess(info);
         }
         view.onLoginComplete();

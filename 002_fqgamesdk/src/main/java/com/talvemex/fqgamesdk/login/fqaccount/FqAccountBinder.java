@@ -133,6 +133,8 @@ public class FqAccountBinder implements AccountContract.Presenter {
                             view.hideLoading();
                             break;
                         default:
+                            view.showToast2(AppContextUtils.getString2(AppContextUtils.getResourceId("login_fail","string")));
+                            view.hideLoading();
                     }
 
                 }
@@ -196,6 +198,8 @@ public class FqAccountBinder implements AccountContract.Presenter {
                             view.hideLoading();
                             break;
                         default:
+                            view.showToast2(AppContextUtils.getString2(AppContextUtils.getResourceId("register_exception","string")));
+                            view.hideLoading();
                     }
                 }
 

@@ -1,10 +1,12 @@
 // Stand-in for a Google Mobile Ads rewarded ad: loads and plays nothing real. Loading calls back
-// loaded (or failed for an empty ad unit id); showing calls back shown, reward and dismissed, on the
-// main thread. An ad shows once.
+// loaded (or failed for an empty ad unit id, and failed with no response info when the device has
+// no network); showing calls back shown, reward and dismissed, on the main thread. An ad shows once.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ import com.google.android.gms.ads.ResponseInfo;
 
 public class RewardedAd {
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
     private static final String ADAPTER = "com.google.ads.mediation.admob.AdMobAdapter";
 
     private final String adUnitId;
@@ -32,6 +35,11 @@ public class RewardedAd {
         if (adUnitId == null || adUnitId.isEmpty()) {
             main().post(() -> callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST,
                     "Invalid ad unit id", new ResponseInfo(""))));
+            return;
+        }
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            main().post(() -> callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NETWORK_ERROR, "Network error", null)));
             return;
         }
         RewardedAd ad = new RewardedAd(adUnitId);
