@@ -541,7 +541,8 @@ public class AdUtils {
             return;
         }
         FloatingAdView.get().setNativeParam(x, y, width, height);
-        if ( (fbNativeAd !=null && fbNativeLoaded)) {
+        // Without the floating ad view there is nowhere to show the ad.
+        if ( (fbNativeAd !=null && fbNativeLoaded) && FloatingAdView.get().getNativeFb() != null) {
             showFbNative(activity);
         }
     }

@@ -140,18 +140,21 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // 不显示alert
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 // 不显示confirm
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 // 不显示prompt
+                result.cancel();
                 return true;
             }
         });
@@ -246,9 +249,11 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any reported error marks the whole load as failed. onPageFinished then leaves
-                // pageLoaded false.
-                loadError = true;
+                // An error of the page itself marks the whole load as failed. onPageFinished then
+                // leaves pageLoaded false. A failed image or other subresource does not.
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
                 // WebResourceError.getDescription() is only available from API 23.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     LogUtils.debug("FQSDK_LOG", "error:" + error.getDescription().toString());

@@ -18,6 +18,7 @@ import com.talvemex.fqgamesdk.login.LoginActivity;
 import com.talvemex.fqgamesdk.result.OnAdVideoRewardListener;
 import com.talvemex.fqgamesdk.utils.AdSwitch;
 import com.talvemex.fqgamesdk.utils.AdUtils;
+import com.talvemex.fqgamesdk.utils.OverlayHelper;
 import com.talvemex.fqgamesdk.view.adview.FloatingAdView;
 
 import java.util.ArrayList;
@@ -159,6 +160,16 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
         assertEquals(View.GONE, FloatingAdView.get().getView().getVisibility());
         assertFalse(FqGame.isLoadComplete(game, FqGame.AD_TYPE_NATIVE));
         idleUntil(() -> FqGame.isLoadComplete(game, FqGame.AD_TYPE_NATIVE));
+    }
+
+    @Test
+    public void nativeAdAfterTheAdViewIsRemovedShowsNothing() {
+        startGameWithAds();
+        OverlayHelper.getInstance().removeOverlay(game);
+        idle();
+        FqGame.showNativeAd(game, 40f, 60f, 300, 200);
+        assertFalse(actions().contains("native facebook show"));
+        assertTrue(FqGame.isLoadComplete(game, FqGame.AD_TYPE_NATIVE));
     }
 
     @Test

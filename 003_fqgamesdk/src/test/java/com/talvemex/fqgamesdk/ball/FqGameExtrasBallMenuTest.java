@@ -10,11 +10,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import com.talvemex.fqgamesdk.common.FqDialogActivityForSwitchAccount;
 import com.talvemex.fqgamesdk.common.FqGameExtrasBase;
@@ -87,6 +93,78 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
 
         view(menu, "fq_float_ball_wv_close").performClick();
         assertTrue(menu.isFinishing());
+    }
+
+    /** A request of the page for the given address; isForMainFrame for the page itself. */
+    private static WebResourceRequest request(String url, boolean page) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return page;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return false;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
+    }
+
+    @Test
+    public void pageDialogsAreAnsweredAndOnlyAFailedPageStopsTheTabs() {
+        String page = EveryUrl.urls.get(0);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        JsResult alert = new JsResult(result -> { });
+        JsResult confirm = new JsResult(result -> { });
+        JsPromptResult prompt = new JsPromptResult(result -> { });
+        assertTrue(chrome.onJsAlert(web, page, "hello", alert));
+        assertTrue(chrome.onJsConfirm(web, page, "sure?", confirm));
+        assertTrue(chrome.onJsPrompt(web, page, "name?", "", prompt));
+        // Each dialog is answered as dismissed, so the page's script goes on.
+        assertTrue(shadowOf(alert).wasCancelled() && shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceError notFound = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_FILE_NOT_FOUND;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "not found";
+            }
+        };
+        client.onReceivedError(web, request(page + "/icon.png", false), notFound);
+        client.onPageFinished(web, page);
+        view(menu, "ball_menu_service_btn").performClick();
+        assertTrue(view(menu, "ball_menu_service_btn").isSelected());
+
+        assertTrue(command("app://returnGame"));
+        client.onReceivedError(web, request(page, true), notFound);
+        client.onPageFinished(web, page);
+        view(menu, "ball_menu_other_btn").performClick();
+        assertFalse(view(menu, "ball_menu_other_btn").isSelected());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,10 +25,23 @@ import com.talvemex.fqgamesdk.utils.CryptoUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
 /** FqGame.login -> LoginActivity: each way the login screen signs a player in. */
 public class LoginScreenTest extends LoginTestBase {
+    /** A WebView whose page has not committed yet: it has no URL. */
+    @Implements(WebView.class)
+    public static class NoPageYet extends ShadowWebView {
+        @Implementation
+        @Override
+        protected String getUrl() {
+            return null;
+        }
+    }
 
     @Test
     public void visitorLoginReachesTheGame() {
@@ -137,6 +151,16 @@ public class LoginScreenTest extends LoginTestBase {
         click(page, "user_close_ball_btn");
         assertTrue(page.isFinishing());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = NoPageYet.class)
+    public void backBeforeThePrivacyPageHasCommittedClosesIt() {
+        click(openLogin(), "user_privacy");
+        UserPrivacy page = startNext(UserPrivacy.class);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test

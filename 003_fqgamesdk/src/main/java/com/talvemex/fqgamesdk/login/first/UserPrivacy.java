@@ -59,16 +59,16 @@ public class UserPrivacy extends FragmentActivity {
     /**
      * Back steps through WebView history unless the current URL contains the
      * float_ball_web_view_bottom string. With no history, or on that URL, back closes the activity
-     * as usual.
+     * as usual. Before a page has committed there is no URL, and the history is checked.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Do not simply let the user exit.
 
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && !webView.getUrl().contains(com.talvemex.fqgamesdk.utils.AppUtils.getString2
+                && (webView.getUrl() == null || !webView.getUrl().contains(com.talvemex.fqgamesdk.utils.AppUtils.getString2
                 (com.talvemex.fqgamesdk.utils.AppUtils.getResourceId
-                        ("float_ball_web_view_bottom", "string")))) {
+                        ("float_ball_web_view_bottom", "string"))))) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

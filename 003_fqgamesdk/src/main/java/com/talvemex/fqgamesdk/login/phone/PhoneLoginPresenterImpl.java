@@ -65,6 +65,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginContract.PhoneLoginPre
             @Override
             public void onError(Throwable e) {
 
+                PhoneLoginPresenterImpl.this.view.logMessage(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override
@@ -74,8 +75,8 @@ public class PhoneLoginPresenterImpl implements PhoneLoginContract.PhoneLoginPre
 
             private void handleResponse(ResultContent<ResultCheckUserPhoneBody> resultContent) {
 
-                // Only the two codes below show anything. Any other code, and any error reaching
-                // onError, gives the user no feedback.
+                // Only the two codes below show anything. Any other code gives the user no
+                // feedback; an error reaching onError shows the network message.
                 switch (resultContent.getHead().getResponseCode()) {
 
                     case "00000":

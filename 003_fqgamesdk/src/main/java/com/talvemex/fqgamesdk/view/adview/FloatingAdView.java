@@ -41,20 +41,22 @@ public class FloatingAdView implements IFloatingAdView {
 
     @Override
     public FloatingAdView remove() {
-        if (mFloatingMagnetAdView != null) {
-            mFloatingMagnetAdView.onRemove();
+        // The view is dropped at once, so an add() right after creates a new one.
+        final FloatingMagnetAdView removed = mFloatingMagnetAdView;
+        mFloatingMagnetAdView = null;
+        if (removed != null) {
+            removed.onRemove();
         }
         //用handle确保此段代码运行在主线程
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mFloatingMagnetAdView == null) {
+                if (removed == null) {
                     return;
                 }
-                if (ViewCompat.isAttachedToWindow(mFloatingMagnetAdView) && mContainer != null) {
-                    mContainer.removeView(mFloatingMagnetAdView);
+                if (ViewCompat.isAttachedToWindow(removed) && mContainer != null) {
+                    mContainer.removeView(removed);
                 }
-                mFloatingMagnetAdView = null;
             }
         });
         return this;
@@ -188,12 +190,15 @@ public class FloatingAdView implements IFloatingAdView {
     }
 
     public FloatingAdView setNativeParam(float x, float y, int width, int height) {
+        if (mFloatingMagnetAdView == null){
+            return this;
+        }
         if (x == 0 && y == 0 && width == 0 && height == 0){
             mFloatingMagnetAdView.showBannerStyle();
         }else {
             mFloatingMagnetAdView.showNativeParam(x,y,width,height);
         }
-        return null;
+        return this;
     }
 
     @Override

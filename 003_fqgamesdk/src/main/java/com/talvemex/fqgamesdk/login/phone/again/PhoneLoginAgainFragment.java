@@ -49,6 +49,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
     private AgainLoginContract.AgainLoginPresenter presenter;
 
     private LoggingInDialog loggingInDialog;
+    private CountDownTimer countDownTimer;
 
     @Nullable
     @Override
@@ -273,7 +274,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
 
         // Runs for sms_count_down seconds with one tick per second. For example, 60 gives 60000
         // ms.
-        new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        this.countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -289,6 +290,20 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
                 PhoneLoginAgainFragment.this.resetCountDown(originalWidth);
             }
         }.start();
+    }
+
+    /**
+     * The countdown ends with the views it updates; a new view starts with the button enabled.
+     */
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        if (this.countDownTimer != null) {
+
+            this.countDownTimer.cancel();
+            this.countingDown = false;
+        }
     }
 
     /**

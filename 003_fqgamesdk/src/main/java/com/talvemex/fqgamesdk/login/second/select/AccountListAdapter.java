@@ -52,6 +52,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountItemViewHold
         // 如果只剩下一个账号了，不允许删除
         if (accounts.size() == 1) {
             holder.deleteButton.setVisibility(View.GONE);
+        } else {
+            holder.deleteButton.setVisibility(View.VISIBLE);
         }
     }
 
