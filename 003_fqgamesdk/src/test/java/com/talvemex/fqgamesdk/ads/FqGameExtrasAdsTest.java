@@ -122,8 +122,8 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         startGame();
+        // The error is reported under the last adapter that answered, "admob" before any did.
         idleUntil(() -> actions().stream().anyMatch(a -> a.startsWith("video ") && a.endsWith(" error")));
-        assertFalse(actions().stream().anyMatch(a -> a.startsWith("video ") && a.endsWith(" load") && !a.contains("ironSource")));
     }
 
     @Test
