@@ -273,7 +273,7 @@ public final class SdkCommonActions {
         if (initialized) {
             activity.startActivity(LoginActivity.createIntent(activity, false));
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_init_first", "string")));
         }
     }
 
@@ -281,7 +281,7 @@ public final class SdkCommonActions {
         if (initialized) {
             HuaweiSdkUtils.signIn(activity);
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_init_first", "string")));
         }
     }
 
@@ -293,7 +293,7 @@ public final class SdkCommonActions {
         if (loggedIn) {
             GooglePayUtils.getInstance().pay(activity, info);
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -305,7 +305,7 @@ public final class SdkCommonActions {
         if (loggedIn) {
             ChannelPayUtils.pay(activity, info);
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -317,7 +317,7 @@ public final class SdkCommonActions {
         if (loggedIn) {
             HuaweiSdkUtils.pay(activity, info);
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -330,7 +330,7 @@ public final class SdkCommonActions {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContextUtils.getContext().startActivity(intent);
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -358,9 +358,9 @@ public final class SdkCommonActions {
             loggedIn = false;
             clearLoginState();
             hideFloatBall();
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_exit", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_exit", "string")));
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -399,7 +399,7 @@ public final class SdkCommonActions {
                 }
             });
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -529,7 +529,7 @@ public final class SdkCommonActions {
         if (initialized) {
             activity.startActivity(AutoLoginActivity.createIntent(activity));
         } else {
-            ToastUtils.show(AppContextUtils.getString2(AppContextUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.show(AppContextUtils.getString(AppContextUtils.getResourceId("please_init_first", "string")));
         }
     }
 

@@ -504,7 +504,7 @@ public class InitActivity extends BaseActivity {
     private void onInitSuccess() {
         // The external callback runs before initFinished is set. The activity closes only if the
         // splash has also ended.
-        SdkCommonActions.initCallback.onSuccess(AppContextUtils.getString2(AppContextUtils.getResourceId("init_success","string")));
+        SdkCommonActions.initCallback.onSuccess(AppContextUtils.getString(AppContextUtils.getResourceId("init_success","string")));
         initFinished = true;
         finishIfReady();
     }
@@ -514,7 +514,7 @@ public class InitActivity extends BaseActivity {
      */
     private void onInitFailure() {
         // Also sets initFinished, so this screen closes after a failure once the splash has ended.
-        SdkCommonActions.initCallback.onFail(AppContextUtils.getString2(AppContextUtils.getResourceId("init_fail","string")));
+        SdkCommonActions.initCallback.onFail(AppContextUtils.getString(AppContextUtils.getResourceId("init_fail","string")));
         initFinished = true;
         finishIfReady();
     }

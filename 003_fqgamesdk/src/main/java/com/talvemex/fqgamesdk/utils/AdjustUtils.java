@@ -45,10 +45,10 @@ public class AdjustUtils {
 
     public static void init(Context context) {
         // The tokens are read before the enabled check. Each of these string resources must exist,
-        // or getString2 throws even when Adjust is absent.
-        appToken = AppContextUtils.getString2(AppContextUtils.getResourceId("adjust_app_token","string"));
-        registerToken = AppContextUtils.getString2(AppContextUtils.getResourceId("adjust_register_token","string"));
-        rechargeToken = AppContextUtils.getString2(AppContextUtils.getResourceId("adjust_recharge_token","string"));
+        // or getString throws even when Adjust is absent.
+        appToken = AppContextUtils.getString(AppContextUtils.getResourceId("adjust_app_token","string"));
+        registerToken = AppContextUtils.getString(AppContextUtils.getResourceId("adjust_register_token","string"));
+        rechargeToken = AppContextUtils.getString(AppContextUtils.getResourceId("adjust_recharge_token","string"));
         // When this returns early, initialized stays false, and every tracking and lifecycle call
         // below does nothing.
         if (!adjustEnabled || TextUtils.isEmpty(appToken)) {

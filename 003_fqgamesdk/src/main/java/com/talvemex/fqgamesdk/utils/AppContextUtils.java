@@ -64,23 +64,19 @@ public class AppContextUtils {
         return obj;
     }
 
-    public static String getString2(@StringRes int id) {
-        return getContext().getString(id);
-    }
-
     public static String getString(@StringRes int id) {
-        return getString2(id);
+        return getContext().getString(id);
     }
 
     public static String getFormattedString(@StringRes int id, Object... formatArgs) {
         return getContext().getString(id, formatArgs);
     }
 
-    public static int getInteger2(@IntegerRes int id) {
+    public static int getInteger(@IntegerRes int id) {
         return getContext().getResources().getInteger(id);
     }
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return getContext().getResources().getDimension(id);
     }
 
@@ -164,7 +160,7 @@ public class AppContextUtils {
     public static boolean matchesConfiguredRegex(String passwordStr) {
         // The pattern is read and compiled on every call, and it must match the whole string. A
         // missing "regex" resource gives id 0, and the string lookup then throws.
-        Pattern pattern = Pattern.compile(getString2(getResourceId("regex", "string")));
+        Pattern pattern = Pattern.compile(getString(getResourceId("regex", "string")));
         Matcher matcher = pattern.matcher(passwordStr);
         return matcher.matches();
     }
@@ -183,7 +179,7 @@ public class AppContextUtils {
         return id;
     }
     public static String getStringByName(String stringName){
-        return AppContextUtils.getString2(getStringId(stringName));
+        return AppContextUtils.getString(getStringId(stringName));
     }
 
     public static Boolean isValidString(String string){

@@ -77,7 +77,7 @@ public class InitHelper {
 
     private static String stringByName(String name) {
         int id = AppContextUtils.getResourceId(name, "string");
-        return id == 0 ? "" : AppContextUtils.getString2(id);
+        return id == 0 ? "" : AppContextUtils.getString(id);
     }
 
     private static class InitHelperHolder {

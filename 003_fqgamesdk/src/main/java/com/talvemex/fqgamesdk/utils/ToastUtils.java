@@ -20,7 +20,7 @@ public class ToastUtils {
     }
 
     public static void show(int resId) {
-        show(AppContextUtils.getString2(resId));
+        show(AppContextUtils.getString(resId));
     }
 
     public static void showToast(String message) {

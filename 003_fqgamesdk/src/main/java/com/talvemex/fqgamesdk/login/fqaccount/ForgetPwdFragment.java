@@ -55,9 +55,9 @@ public class ForgetPwdFragment extends CustomerServiceFragment implements View.O
 
         // Only the resource value "1" selects the phone-number wording. Any other value, including
         // an empty one, falls back to the general contact wording.
-        if ("1".equals(AppContextUtils.getString2(AppContextUtils.getResourceId("is_show_customer_service_phone","string")))) {
-            String content1 = AppContextUtils.getString2(AppContextUtils.getResourceId("please_call_customer_service","string"));
-            String content2 = AppContextUtils.getString2(AppContextUtils.getResourceId("customer_service_will_change_your_pwd","string"));
+        if ("1".equals(AppContextUtils.getString(AppContextUtils.getResourceId("is_show_customer_service_phone","string")))) {
+            String content1 = AppContextUtils.getString(AppContextUtils.getResourceId("please_call_customer_service","string"));
+            String content2 = AppContextUtils.getString(AppContextUtils.getResourceId("customer_service_will_change_your_pwd","string"));
             String contentall = content1 + SdkConfig.customerServicePhone + content2;
 
             // The red span starts right after content1 and covers exactly the inserted value. For
@@ -68,8 +68,8 @@ public class ForgetPwdFragment extends CustomerServiceFragment implements View.O
             style.setSpan(new ForegroundColorSpan(Color.RED), content1.length(), content1.length() + SdkConfig.customerServicePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             serviceHintView.setText(style);
         } else {
-            String content1 = AppContextUtils.getString2(AppContextUtils.getResourceId("please_contact_customer_service","string"));
-            String content2 = AppContextUtils.getString2(AppContextUtils.getResourceId("customer_service_will_change_your_pwd","string"));
+            String content1 = AppContextUtils.getString(AppContextUtils.getResourceId("please_contact_customer_service","string"));
+            String content2 = AppContextUtils.getString(AppContextUtils.getResourceId("customer_service_will_change_your_pwd","string"));
             String contentall = content1 + SdkConfig.customerServiceContact + content2;
 
             // Same layout as the phone branch, but the span length comes from
@@ -97,7 +97,7 @@ public class ForgetPwdFragment extends CustomerServiceFragment implements View.O
         Intent intent = new Intent();
         // This always reports true, so the caller returns in login mode. setTargetFragment must
         // have been called before this, because the result goes straight to getTargetFragment().
-        intent.putExtra(AppContextUtils.getString2(AppContextUtils.getResourceId("key_is_login_view","string")), true);
+        intent.putExtra(AppContextUtils.getString(AppContextUtils.getResourceId("key_is_login_view","string")), true);
         getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 }

@@ -70,8 +70,8 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
         // register mode with no prefilled account.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isLoginView = bundle.getBoolean(AppContextUtils.getString2(AppContextUtils.getResourceId("key_is_login_view","string")));
-            fqAccount = bundle.getString(AppContextUtils.getString2(AppContextUtils.getResourceId("key_fq_account","string")));
+            isLoginView = bundle.getBoolean(AppContextUtils.getString(AppContextUtils.getResourceId("key_is_login_view","string")));
+            fqAccount = bundle.getString(AppContextUtils.getString(AppContextUtils.getResourceId("key_fq_account","string")));
         }
     }
 
@@ -264,7 +264,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                popupWindow.showAsDropDown(accountLl, 0, (int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("popup_window_drop_distance","dimen")));//控件下面
+                popupWindow.showAsDropDown(accountLl, 0, (int) AppContextUtils.getDimension(AppContextUtils.getResourceId("popup_window_drop_distance","dimen")));//控件下面
             }
         } else {
             showAccountDropdown();
@@ -287,7 +287,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
         //填充内容
         recyclerView = new RecyclerView(AppContextUtils.getContext());
         recyclerView.setBackgroundResource(AppContextUtils.getResourceId("shape_popup_window","drawable"));
-        recyclerView.setPadding((int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("rv_padding","dimen")),(int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("rv_padding","dimen")),(int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("rv_padding","dimen")),(int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("rv_padding","dimen")));
+        recyclerView.setPadding((int) AppContextUtils.getDimension(AppContextUtils.getResourceId("rv_padding","dimen")),(int) AppContextUtils.getDimension(AppContextUtils.getResourceId("rv_padding","dimen")),(int) AppContextUtils.getDimension(AppContextUtils.getResourceId("rv_padding","dimen")),(int) AppContextUtils.getDimension(AppContextUtils.getResourceId("rv_padding","dimen")));
         recyclerView.setLayoutManager(new LinearLayoutManager(AppContextUtils.getContext()));//리스트뷰모양
         recyclerView.setAdapter(adapter);//어댑터
         recyclerView.setItemAnimator(new DefaultItemAnimator());// 다른 아이템 (비선택아이템)이 차지할 영역을 애니매이션 (서서히 자연스럽게) 되도록한다.
@@ -299,8 +299,8 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
 
         // Width comes from a dimen and height wraps the rows. The popup is anchored under
         // accountLl, shifted down by popup_window_drop_distance.
-        popupWindow = new PopupWindow(recyclerView, (int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("right_common_width","dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(accountLl, 0, (int) AppContextUtils.getDimension2(AppContextUtils.getResourceId("popup_window_drop_distance","dimen")));
+        popupWindow = new PopupWindow(recyclerView, (int) AppContextUtils.getDimension(AppContextUtils.getResourceId("right_common_width","dimen")), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.showAsDropDown(accountLl, 0, (int) AppContextUtils.getDimension(AppContextUtils.getResourceId("popup_window_drop_distance","dimen")));
     }
 
     private void dismissDropdown() {
@@ -357,7 +357,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
         hideFragment();
 
         // The delay in milliseconds is read from an integer resource.
-        handler.postDelayed(delayedLoginTask, AppContextUtils.getInteger2(AppContextUtils.getResourceId("delayed_login_duration","integer")));
+        handler.postDelayed(delayedLoginTask, AppContextUtils.getInteger(AppContextUtils.getResourceId("delayed_login_duration","integer")));
     }
 
     @Override
@@ -381,7 +381,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
         // A missing extra reads as false. Only the flag changes here; the UI is not reapplied.
         if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
             if (data != null) {
-                isLoginView = data.getBooleanExtra(AppContextUtils.getString2(AppContextUtils.getResourceId("key_is_login_view","string")), false);
+                isLoginView = data.getBooleanExtra(AppContextUtils.getString(AppContextUtils.getResourceId("key_is_login_view","string")), false);
             }
         }
     }
