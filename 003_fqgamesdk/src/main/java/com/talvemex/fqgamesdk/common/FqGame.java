@@ -74,7 +74,7 @@ public class FqGame {
         // dereference it, so onCreate must run before them.
         LogUtils.log("Fire","mFirebaseAnalytics: "+mFirebaseAnalytics.toString());
 
-        HuaweiSdkUtils.init2(activity);
+        HuaweiSdkUtils.init(activity);
     }
 
     public static void onStart(@NonNull Activity activity) {
@@ -88,14 +88,14 @@ public class FqGame {
         AdUtils.resumeIronSource(activity);
 
         //显示华为用户中心浮标
-        HuaweiSdkUtils.showFloatWindow2(activity);
+        HuaweiSdkUtils.showFloatWindow(activity);
     }
 
     public static void onPause(@NonNull Activity activity) {
         LogUtils.log(TAG, "onPause: " );
         AdUtils.pauseIronSource(activity);
         //隐藏华为用户中心浮标
-        HuaweiSdkUtils.hideFloatWindow2(activity);
+        HuaweiSdkUtils.hideFloatWindow(activity);
     }
 
     public static void onStop(@NonNull Activity activity) {
@@ -257,7 +257,7 @@ public class FqGame {
             }
         };
 
-        SdkCommonActions.openUserCenter(activity);
+        SdkCommonActions.openHuaweiLogin(activity);
     }
 
     /**
@@ -278,7 +278,7 @@ public class FqGame {
             }
         };
         // Each payment variant differs only in which SdkCommonActions route it calls.
-        SdkCommonActions.pay2(activity, paymentInfo);
+        SdkCommonActions.pay(activity, paymentInfo);
     }
 
 
@@ -312,7 +312,7 @@ public class FqGame {
                 callback.onFail(error);
             }
         };
-        SdkCommonActions.payAlternate(activity, paymentInfo);
+        SdkCommonActions.huaweiPay(activity, paymentInfo);
 
     }
 
@@ -399,35 +399,34 @@ public class FqGame {
     public static int AD_TYPE_VIDEO = 4;
 
     public static void showBannerAd(Activity activity,String bannerId) {
-        SdkCommonActions.showMessage(activity,bannerId);
+        SdkCommonActions.showBannerAd(activity,bannerId);
     }
 
     public static void closeBannerAd(Activity activity) {
         // Closing a banner and closing a native ad make the same call.
-        SdkCommonActions.applyFullScreen(activity);
+        SdkCommonActions.closeNativeAd(activity);
     }
 
     public static void showNativeAd(Activity activity,float x,float y,int width,int height) {
-        SdkCommonActions.setWindowBounds(activity,x,y,width,height);
+        SdkCommonActions.showNativeAd(activity,x,y,width,height);
     }
 
     public static void closeNativeAd(Activity activity) {
-        SdkCommonActions.applyFullScreen(activity);
+        SdkCommonActions.closeNativeAd(activity);
     }
 
     public static void showInterstitial(Activity activity,String interstitialId) {
-        SdkCommonActions.openUrl(activity,interstitialId);
+        SdkCommonActions.showInterstitial(activity,interstitialId);
     }
 
     public static void showRewardedVideo(Activity activity,OnAdVideoRewardListener onAdVideoRewardListener) {
         // Stored statically before the call; a later showRewardedVideo call replaces it.
         sOnAdVideoRewardListener = onAdVideoRewardListener;
-        SdkCommonActions.closeOverlay(activity);
+        SdkCommonActions.showRewardedVideo(activity);
     }
 
     public static boolean isLoadComplete(Activity activity, int adType) {
-        boolean result = SdkCommonActions.checkPermission(activity, adType);
-        return  result;
+        return SdkCommonActions.isAdReady(activity, adType);
     }
 
     // Google 事件
@@ -473,7 +472,7 @@ public class FqGame {
      * @param millisecond
      */
     public static void vibration(Activity activity, long millisecond) {
-        SdkCommonActions.vibrate2(activity,millisecond);
+        SdkCommonActions.vibrate(activity,millisecond);
     }
 
     /**

@@ -127,9 +127,9 @@ public final class SdkCommonActions {
     };
     public static ICallBack<String> payCallback = new ICallBack<String>() {
         @Override
-        public void onSuccess(String loginInfo) {
+        public void onSuccess(String msg) {
             if (FqGame.sIResultPay != null) {
-                FqGame.sIResultPay.onSuccess(loginInfo);
+                FqGame.sIResultPay.onSuccess(msg);
             }
         }
 
@@ -277,7 +277,7 @@ public final class SdkCommonActions {
         }
     }
 
-    protected static void openUserCenter(@NonNull Activity activity) {
+    protected static void openHuaweiLogin(@NonNull Activity activity) {
         if (initialized) {
             HuaweiSdkUtils.signIn(activity);
         } else {
@@ -289,7 +289,7 @@ public final class SdkCommonActions {
      * @param activity 上下文
      * @param info     支付参数
      */
-    protected static void pay2(@NonNull Activity activity, @NonNull PaymentInfo info) {
+    protected static void pay(@NonNull Activity activity, @NonNull PaymentInfo info) {
         if (loggedIn) {
             GooglePayUtils.getInstance().pay(activity, info);
         } else {
@@ -313,7 +313,7 @@ public final class SdkCommonActions {
      * @param activity 上下文
      * @param info     支付参数
      */
-    protected static void payAlternate(@NonNull Activity activity, @NonNull PaymentInfo info) {
+    protected static void huaweiPay(@NonNull Activity activity, @NonNull PaymentInfo info) {
         if (loggedIn) {
             HuaweiSdkUtils.pay(activity, info);
         } else {
@@ -433,11 +433,11 @@ public final class SdkCommonActions {
      */
     private static ShareDialog shareDialog; // 分享到fb
 
-    protected static void shareLink(Activity activity, String uri, String mint) {
+    protected static void shareLink(Activity activity, String uri, String quote) {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(uri))
-                    .setQuote(mint)
+                    .setQuote(quote)
                     .build();
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(activity);
@@ -478,7 +478,7 @@ public final class SdkCommonActions {
     protected static void startSwitchAccountLogin() {
         // An explicit component plus NEW_TASK lets this start from the application context.
         // isSwitchAccount tells LoginActivity that the user is switching accounts.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("isSwitchAccount", true);
         intent.setComponent(new ComponentName(AppContextUtils.getContext().getPackageName(), LoginActivity.class.getName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -533,31 +533,28 @@ public final class SdkCommonActions {
         }
     }
 
-    public static void showMessage(Activity activity, String message) {
-        AdUtils.showBanner(activity, message);
+    public static void showBannerAd(Activity activity, String placement) {
+        AdUtils.showBanner(activity, placement);
     }
 
-    public static void setWindowBounds(Activity activity, float x, float y, int width, int height) {
+    public static void showNativeAd(Activity activity, float x, float y, int width, int height) {
         AdUtils.showNative(activity, x, y, width, height);
     }
 
-    public static void applyFullScreen(Activity activity) {
+    public static void closeNativeAd(Activity activity) {
         AdUtils.closeNativeAd(activity);
     }
 
-    public static void openUrl(Activity activity, String url) {
-        AdUtils.showInterstitial(activity, url);
+    public static void showInterstitial(Activity activity, String placement) {
+        AdUtils.showInterstitial(activity, placement);
     }
 
-    public static void closeOverlay(Activity activity) {
+    public static void showRewardedVideo(Activity activity) {
         AdUtils.showRewardedVideo(activity);
     }
 
-    /**
-     * placementName is an int and is passed through unchanged.
-     */
-    public static boolean checkPermission(Activity activity, int placementName) {
-        return AdUtils.isAdReady(activity, placementName);
+    public static boolean isAdReady(Activity activity, int adType) {
+        return AdUtils.isAdReady(activity, adType);
     }
 
     public static void logFirebaseEvent(String eventName) {
@@ -587,7 +584,7 @@ public final class SdkCommonActions {
         }
     }
 
-    public static void vibrate2(Activity activity, long duration) {
+    public static void vibrate(Activity activity, long duration) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(duration);
     }

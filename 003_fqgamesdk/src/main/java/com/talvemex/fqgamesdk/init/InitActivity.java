@@ -172,7 +172,7 @@ public class InitActivity extends BaseActivity {
     }
 
     private void requestRuntimePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The permission request runs 1000 ms after onCreate. Its result is not acted on.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -387,7 +387,6 @@ public class InitActivity extends BaseActivity {
         }
         SdkConfig.customerServiceContact = body.getLinkQq();
         SdkConfig.customerServicePhone = body.getLinkTel();
-        SdkConfig.h5GameUrl = body.getH5GameUrl();
         SdkConfig.h5GameUrl = body.getH5GameUrl();
         SdkConfig.serverStatus = body.getServerStatus();
         // Parsed only when longer than 50 characters, as "key=value" pairs joined by "&". For

@@ -79,17 +79,17 @@ public class HuaweiSdkUtils {
     /**
      * Does nothing when HMS is absent.
      */
-    public static void initApplication(Application mApplication) {
+    public static void initApplication(Application application) {
         if (!sIsHuaweiAvailable) {
             return;
         }
-        HuaweiMobileServicesUtil.setApplication(mApplication);
+        HuaweiMobileServicesUtil.setApplication(application);
     }
 
     /**
      * Initialises the JOS apps client for this activity; does nothing when HMS is absent.
      */
-    public static void init2(final Activity activity) {
+    public static void init(final Activity activity) {
         if (!sIsHuaweiAvailable) {
             return;
         }
@@ -142,14 +142,14 @@ public class HuaweiSdkUtils {
         activity.startActivityForResult(intent, 3000);
     }
 
-    public static void showFloatWindow2(Activity activity) {
+    public static void showFloatWindow(Activity activity) {
         if (!sIsHuaweiAvailable) {
             return;
         }
         Games.getBuoyClient(activity).showFloatWindow();
     }
 
-    public static void hideFloatWindow2(Activity activity) {
+    public static void hideFloatWindow(Activity activity) {
         if (!sIsHuaweiAvailable) {
             return;
         }
@@ -409,7 +409,7 @@ public class HuaweiSdkUtils {
                     String orderInfo = orderBody.getOrderId();
                     // The product id comes from the server's order response, not from the
                     // PaymentInfo passed to pay.
-                    createPurchaseIntent2(activity, orderInfo, orderBody.getProduct().getProductId());
+                    createPurchaseIntent(activity, orderInfo, orderBody.getProduct().getProductId());
                 } else {
                     String cause = "pay_fail";
                     int resId = AppContextUtils.getResourceId(cause, "string");
@@ -434,7 +434,7 @@ public class HuaweiSdkUtils {
         });
     }
 
-    private static void createPurchaseIntent2(final Activity activity, String developerPayload, String productId) {
+    private static void createPurchaseIntent(final Activity activity, String developerPayload, String productId) {
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(productId);
         // Price type 0 is the consumable type in HMS IAP. restoreOwnedPurchases queries the same
