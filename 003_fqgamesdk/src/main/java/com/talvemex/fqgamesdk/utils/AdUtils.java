@@ -20,6 +20,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.talvemex.fqgamesdk.bean.result.ResultContent;
 import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.view.adview.FloatingAdView;
+import com.talvemex.fqgamesdk.view.adview.FloatingMagnetAdView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -407,7 +408,7 @@ public class AdUtils {
         LinearLayout mNativeAdContainer =(LinearLayout) LayoutInflater.from(AppContextUtils.getContext()).inflate(AppContextUtils.getResourceId("ad_native_fb_layout","layout"), null);
         FloatingAdView.get().getNativeFb().addView(mNativeAdContainer);
         // Add the AdOptions view into the ad choices container
-        LinearLayout adChoicesContainer=(LinearLayout) mNativeAdContainer.findViewById(AppContextUtils.getResourceId("ad_choices_container","id"));
+        LinearLayout adChoicesContainer=mNativeAdContainer.findViewById(AppContextUtils.getResourceId("ad_choices_container","id"));
         // The options view is placed first in the ad choices container, after any existing
         // children are cleared.
         AdOptionsView adOptionsView = new AdOptionsView(activity, fbNativeAd, FloatingAdView.get().getNativeFb());
@@ -454,7 +455,7 @@ public class AdUtils {
         // Once a banner has loaded, later calls re-show the existing view instead of creating a
         // new banner. The placement is still updated for tracking.
         if (bannerShown) {
-            FloatingAdView.get().setVisibility(true,1);
+            FloatingAdView.get().setVisibility(true,FloatingMagnetAdView.TYPE_BANNER);
             trackAdEvent(bannerPlacement, "banner", bannerPlacement, "ironSource", "show");
         }else{
             loadBanner(activity);
@@ -477,7 +478,7 @@ public class AdUtils {
                 // Set only on a successful load. After a failure it stays false, so the next
                 // showBanner creates and loads a new banner.
                 bannerShown=true;
-                FloatingAdView.get().setVisibility(true,1);
+                FloatingAdView.get().setVisibility(true,FloatingMagnetAdView.TYPE_BANNER);
                 trackAdEvent(bannerPlacement, "banner", bannerPlacement, "ironSource", "show");
             }
 
@@ -551,13 +552,13 @@ public class AdUtils {
 
     private static void showFbNative(Activity activity){
         LogUtils.d("AdUtils", "showFbNative: ");
-        // Type 3 is what closeNativeAd checks to recycle the Facebook native ad. It matches the
+        // TYPE_FB is what closeNativeAd checks to recycle the Facebook native ad. It matches the
         // mode passed to setVisibility below.
-        nativeShowType = 3;
+        nativeShowType = FloatingMagnetAdView.TYPE_FB;
         nativeShowing = true;
         trackAdEvent(fbNativePlacement, "native", fbNativePlacement, "facebook", "show");
         renderFbNative(activity);
-        FloatingAdView.get().setVisibility(true,3);
+        FloatingAdView.get().setVisibility(true,FloatingMagnetAdView.TYPE_FB);
     }
 
     public static void closeNativeAd(Activity activity) {
@@ -569,7 +570,7 @@ public class AdUtils {
         // Closing when nothing is showing only hides the view. A shown Facebook ad is discarded
         // and a new one is loaded.
         if (nativeShowing) {
-            if ( nativeShowType == 3) {
+            if ( nativeShowType == FloatingMagnetAdView.TYPE_FB) {
                 fbNativeAd = null;
                 fbNativeLoaded=false;
                 loadFbNative(activity);
@@ -645,8 +646,8 @@ public class AdUtils {
         postAdAction(placementName, adType, adUnit, adNetwork, adAction, "");
     }
 
-    private static void trackAdEventWithMessage(String placementName, String adType, String adUnit, String adNetwork, String adAction, String Message) {
-        postAdAction(placementName, adType, adUnit, adNetwork, adAction, Message);
+    private static void trackAdEventWithMessage(String placementName, String adType, String adUnit, String adNetwork, String adAction, String message) {
+        postAdAction(placementName, adType, adUnit, adNetwork, adAction, message);
     }
 
     private static void postAdAction(String placementName, String adType, String adUnit, String adNetwork, String adAction, String message) {

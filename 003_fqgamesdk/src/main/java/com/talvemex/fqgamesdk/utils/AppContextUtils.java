@@ -105,15 +105,15 @@ public class AppContextUtils {
     /**
      * 判断手机号码是否有效
      *
-     * @param firstInput 手机号
+     * @param phoneNumber 手机号
      * @return true 有效, false 无效
      **/
-    public static boolean isValidPhoneNumber(@NonNull String firstInput) {
+    public static boolean isValidPhoneNumber(@NonNull String phoneNumber) {
         // Accepts exactly 11 ASCII digits starting with 1. Spaces, a leading + or a country code
         // make it fail.
         String match = "^(1)\\d{10}$";
-        if (TextUtils.isEmpty(firstInput)) return false;
-        return firstInput.matches(match);
+        if (TextUtils.isEmpty(phoneNumber)) return false;
+        return phoneNumber.matches(match);
     }
 
     /**
@@ -154,29 +154,26 @@ public class AppContextUtils {
     /**
      * 判断字符串是否匹配资源中配置的正则 (string "regex")
      *
-     * @param passwordStr 待校验字符串
+     * @param content 待校验字符串
      * @return true匹配规则, false不匹配规则
      */
-    public static boolean matchesConfiguredRegex(String passwordStr) {
+    public static boolean matchesConfiguredRegex(String content) {
         // The pattern is read and compiled on every call, and it must match the whole string. A
         // missing "regex" resource gives id 0, and the string lookup then throws.
         Pattern pattern = Pattern.compile(getString(getResourceId("regex", "string")));
-        Matcher matcher = pattern.matcher(passwordStr);
+        Matcher matcher = pattern.matcher(content);
         return matcher.matches();
     }
 
     public static int getLayoutId(String layoutName) {
-        int id = appContext.getResources().getIdentifier(layoutName, "layout", appContext.getPackageName());
-        return id;
+        return appContext.getResources().getIdentifier(layoutName, "layout", appContext.getPackageName());
     }
     public static int getViewId(String viewIdName) {
-        int id = appContext.getResources().getIdentifier(viewIdName, "id", appContext.getPackageName());
-        return id;
+        return appContext.getResources().getIdentifier(viewIdName, "id", appContext.getPackageName());
     }
     public static int getStringId(String stringName) {
         // Returns 0 when the name is absent, and getStringByName then throws.
-        int id = appContext.getResources().getIdentifier(stringName, "string", appContext.getPackageName());
-        return id;
+        return appContext.getResources().getIdentifier(stringName, "string", appContext.getPackageName());
     }
     public static String getStringByName(String stringName){
         return AppContextUtils.getString(getStringId(stringName));

@@ -73,16 +73,16 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
     }
 
     @Override
-    public void loginWithFacebook(String accessToken, String iconUrl, String userName) {
-        model.requestLogin(accessToken, iconUrl, userName, new Observer<ResultContent<ResultLoginBody>>() {
+    public void loginWithFacebook(String userId, String accessToken, String appId) {
+        model.requestLogin(userId, accessToken, appId, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", " FacebookLoginPresenter onsubscedibe " + d.toString());
             }
 
             @Override
-            public void onNext(ResultContent<ResultLoginBody> ResultContent) {
-                handleResult(ResultContent);
+            public void onNext(ResultContent<ResultLoginBody> bodyResultContent) {
+                handleResult(bodyResultContent);
             }
 
             public void handleResult(ResultContent<ResultLoginBody> result) {
@@ -149,8 +149,8 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
     }
 
     @Override
-    public void loginWithGoogle(String accessToken) {
-        model.requestLoginWithToken(accessToken, new Observer<ResultContent<ResultLoginBody>>() {
+    public void loginWithGoogle(String idToken) {
+        model.requestLoginWithToken(idToken, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("FQSDK_LOG", "Google LoginPresenter onsubscedibe " + d.toString());
@@ -163,8 +163,6 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
 
             public void handleResult(ResultContent<ResultLoginBody> result) {
                 LogUtils.log("FQSDK_LOG", "Google Presenter onnext " + result.toString());
-                ResultLoginBody body = result.getBody();
-
                 String responseCode = result.getHead().getResponseCode();
                 if (responseCode.equals("00000")) {
                     ResultLoginBody loginBody = result.getBody();
@@ -214,7 +212,7 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
     @Override
     public void loginWithLine(String accessToken) {
         // Line login does not go through the model. It calls RetrofitUtils directly with
-        // parameters built by RequestParamsFactory.
+        // parameters built by RequestBuilder.
         RetrofitUtils.getInstance().lineLogin(RequestBuilder.getInstance().buildThirdTokenLoginRequest(accessToken), new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -228,8 +226,6 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
 
             public void handleResult(ResultContent<ResultLoginBody> result) {
                 LogUtils.log("FQSDK_LOG", "Line Presenter onnext " + result.toString());
-                ResultLoginBody body = result.getBody();
-
                 String responseCode = result.getHead().getResponseCode();
                 if (responseCode.equals("00000")) {
                     ResultLoginBody loginBody = result.getBody();
@@ -351,7 +347,7 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
         String userName = signInBody.getUserName();
         String pwd = signInBody.getPwd();
 
-        // Visitor accounts are saved through the model, not AccountStorage. The type comes from
+        // Visitor accounts are saved through the model, not AccountRegistrar. The type comes from
         // the login_type_visitor string resource and the phone is an empty string.
         model.saveAccount(signInBody.getUid(), userName, pwd, signInBody.getToken(),
                 AppContextUtils.getString(AppContextUtils.getResourceId("login_type_visitor", "string")), "", signInBody.isWhiteList());

@@ -26,13 +26,13 @@ public interface AccountContract {
         void requestAccount(boolean isLogin);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface AccountView extends BaseView<Presenter> {
 
         String getAccount();
 
         String getPassword();
 
-        void showToast2(String message);
+        void showToast(String message);
 
         void showLoading();
 

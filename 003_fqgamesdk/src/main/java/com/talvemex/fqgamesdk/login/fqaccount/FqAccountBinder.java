@@ -23,11 +23,11 @@ import io.reactivex.disposables.Disposable;
  * maps server response codes to messages.
  */
 public class FqAccountBinder implements AccountContract.Presenter {
-    private AccountContract.View2 view;
+    private AccountContract.AccountView view;
     private AccountContract.Repository repository;
 
 
-    public FqAccountBinder(AccountContract.View2 view, AccountContract.Repository repository) {
+    public FqAccountBinder(AccountContract.AccountView view, AccountContract.Repository repository) {
         this.view = view;
         this.repository = repository;
 
@@ -51,11 +51,11 @@ public class FqAccountBinder implements AccountContract.Presenter {
         // failure is shown. Valid input only shows loading; the request itself is posted later by
         // the view.
         if (!AppContextUtils.matchesConfiguredRegex(account)) {
-            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("please_enter_correct_account","string")));
+            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("please_enter_correct_account","string")));
         } else if (TextUtils.isEmpty(pwd)) {
-            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("please_enter_the_pwd","string")));
+            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("please_enter_the_pwd","string")));
         } else if (pwd.length() < AppContextUtils.getInteger(AppContextUtils.getResourceId("pwd_min_length","integer"))) {
-            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("pwd_length","string")));
+            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("pwd_length","string")));
         } else {
             view.showLoading();
         }
@@ -83,7 +83,7 @@ public class FqAccountBinder implements AccountContract.Presenter {
                     // its response code must be non-null for the switch.
                     switch (responseCode) {
                         case "00000"://请求成功
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("login_success","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("login_success","string")));
 
                             //保存登录信息
                             ResultLoginBody loginBody = resultLoginBodyResultContent.getBody();
@@ -95,45 +95,45 @@ public class FqAccountBinder implements AccountContract.Presenter {
                             view.finishActivity();
                             break;
                         case "30045"://手机号不存在
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("phone_num_no_exist","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("phone_num_no_exist","string")));
                             view.hideLoading();
                             break;
                         case "30021"://登录类型异常
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("login_type_exception","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("login_type_exception","string")));
                             view.hideLoading();
                             break;
                         case "30018"://验证码过期
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("verification_code_expired","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("verification_code_expired","string")));
                             view.hideLoading();
                             break;
                         case "30017"://验证码错误
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("verification_code_error","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("verification_code_error","string")));
                             view.hideLoading();
                             break;
                         case "30013"://验签失败
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("signature_error","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("signature_error","string")));
                             view.hideLoading();
                             break;
                         case "30010"://请求参数异常
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("request_params_error","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("request_params_error","string")));
                             view.hideLoading();
                             break;
                         case "30003"://账号不存在
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("account_not_exist","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("account_not_exist","string")));
                             view.hideLoading();
                             break;
                         case "30002"://账号功能关闭
                             // The message template takes the contact first and the phone second.
                             String message = AppContextUtils.getFormattedString(AppContextUtils.getResourceId("your_account_has_been_closed","string"), SdkConfig.customerServiceContact, SdkConfig.customerServicePhone);
-                            view.showToast2(message);
+                            view.showToast(message);
                             view.hideLoading();
                             break;
                         case "30001"://账号密码不匹配
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("account_or_pwd_error","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("account_or_pwd_error","string")));
                             view.hideLoading();
                             break;
                         default:
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail","string")));
                             view.hideLoading();
                     }
 
@@ -144,7 +144,7 @@ public class FqAccountBinder implements AccountContract.Presenter {
                 public void onError(Throwable e) {
                     // onError covers transport failures, which get one generic network message
                     // whatever the cause.
-                    view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail_please_check_network","string")));
+                    view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("login_fail_please_check_network","string")));
                     view.hideLoading();
                 }
 
@@ -166,7 +166,7 @@ public class FqAccountBinder implements AccountContract.Presenter {
                     String responseCode = resultRegisterBodyResultContent.getHead().getResponseCode();
                     switch (responseCode) {
                         case "00000"://请求成功
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("register_success","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("register_success","string")));
 
                             //保存注册信息
                             ResultRegisterBody registerBody = resultRegisterBodyResultContent.getBody();
@@ -186,19 +186,19 @@ public class FqAccountBinder implements AccountContract.Presenter {
                             view.finishActivity();
                             break;
                         case "30010"://请求参数异常
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("request_params_error","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("request_params_error","string")));
                             view.hideLoading();
                             break;
                         case "30022"://注册异常
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("register_exception","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("register_exception","string")));
                             view.hideLoading();
                             break;
                         case "30005"://账号已存在
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("account_exist","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("account_exist","string")));
                             view.hideLoading();
                             break;
                         default:
-                            view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("register_exception","string")));
+                            view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("register_exception","string")));
                             view.hideLoading();
                     }
                 }
@@ -206,7 +206,7 @@ public class FqAccountBinder implements AccountContract.Presenter {
                 @SuppressLint("ResourceType")
                 @Override
                 public void onError(Throwable e) {
-                    view.showToast2(AppContextUtils.getString(AppContextUtils.getResourceId("register_fail","string")));
+                    view.showToast(AppContextUtils.getString(AppContextUtils.getResourceId("register_fail","string")));
                     view.hideLoading();
                 }
 

@@ -34,7 +34,7 @@ import com.talvemex.fqgamesdk.view.RecyclerViewDivider;
 /**
  * Description: 账号注册登录fragment
  */
-public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment implements View.OnClickListener, AccountContract.View2 {
+public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment implements View.OnClickListener, AccountContract.AccountView {
     @SuppressLint("ResourceType")
 
     private TextView titleView;
@@ -337,7 +337,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
     }
 
     @Override
-    public void showToast2(String message) {
+    public void showToast(String message) {
         ToastUtils.showToast(message);
     }
 
@@ -403,7 +403,7 @@ public class FqAccountRegisterOrLoginFragment extends CustomerServiceFragment im
 
     @Override
     public void onKeyboardShown() {
-        // Hiding the keyboard also closes the account dropdown.
+        // Showing the keyboard also closes the account dropdown.
         dismissDropdown();
     }
 }
