@@ -232,7 +232,7 @@ public abstract class SdkTestBase {
     }
 
     protected static String string(String name) {
-        return AppUtils.getString2(AppUtils.getResourceId(name, "string"));
+        return AppUtils.getString(AppUtils.getResourceId(name, "string"));
     }
 
     protected static String lastToast() {

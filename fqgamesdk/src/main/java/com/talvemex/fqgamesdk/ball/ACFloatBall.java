@@ -29,7 +29,7 @@ public class ACFloatBall {
 
     public ACFloatBall(Activity activity) {
         this.activity = activity;
-        int size = (int) AppUtils.getDimension2(AppUtils.getResourceId("fq_float_ball_size", "dimen"));
+        int size = (int) AppUtils.getDimension(AppUtils.getResourceId("fq_float_ball_size", "dimen"));
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 
         ballView = new TextView(activity);

@@ -100,7 +100,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                     googlePayInit();
                 } else {
                     // Setup failure ends the attempt, and the server order is never created.
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),"initialize ResponseCode = "+ billingResult.getResponseCode() +"  "+billingResult.getDebugMessage());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),"initialize ResponseCode = "+ billingResult.getResponseCode() +"  "+billingResult.getDebugMessage());
                 }
             }
 
@@ -108,7 +108,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
             public void onBillingServiceDisconnected() {
                 // A disconnect at any stage counts as a failed payment. The next pay call
                 // reconnects through initialize.
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),"Billing Service Disconnected");
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),"Billing Service Disconnected");
             }
         });
     }
@@ -120,8 +120,8 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
     private boolean isPaymentInfoComplete(){
         if(TextUtils.isEmpty(paymentInfo.getCpBillNo()) || TextUtils.isEmpty(paymentInfo.getOrderAmount())
                 || TextUtils.isEmpty(paymentInfo.getUid())) {
-            ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely","string")));
-            payFail(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely","string")),"");
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("fill_in_completely","string")));
+            payFail(AppUtils.getString(AppUtils.getResourceId("fill_in_completely","string")),"");
             return false;
         }
         return true;
@@ -144,14 +144,14 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                     LogUtils.i(TAG + " GP测试", "开始支付 ");
                     googlePay(product,orderId);
                 }else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),"googlePayInit ResponseCode = "+ resultGooglePayCreatBody.getHead().getResponseCode() +"  "+resultGooglePayCreatBody.getHead().getResponseMsg());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),"googlePayInit ResponseCode = "+ resultGooglePayCreatBody.getHead().getResponseCode() +"  "+resultGooglePayCreatBody.getHead().getResponseMsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtils.i(TAG + " GP测试", "throwable: "+ e.getMessage());
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),e.getMessage());
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),e.getMessage());
             }
 
             @Override
@@ -223,7 +223,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
 
                             }
                         }else {
-                            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail","string")),"googlePay ResponseCode = "+ billingResult.getResponseCode() +"  "+billingResult.getDebugMessage());
+                            payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail","string")),"googlePay ResponseCode = "+ billingResult.getResponseCode() +"  "+billingResult.getDebugMessage());
                         }
                     }
                 });
@@ -280,7 +280,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
             queryHistory();
         } else {
             // All other codes, including user cancellation, fail without an error dialog.
-            payFail(AppUtils.getString2(AppUtils.getResourceId("pay_request_fail","string")),"");
+            payFail(AppUtils.getString(AppUtils.getResourceId("pay_request_fail","string")),"");
         }
     }
 
@@ -337,7 +337,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                                 }
                             });
                 } else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),"consumePurchase ResponseCode = "+ billingResult.getResponseCode() +"  "+billingResult.getDebugMessage());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),"consumePurchase ResponseCode = "+ billingResult.getResponseCode() +"  "+billingResult.getDebugMessage());
                 }
             }
         });
@@ -359,12 +359,12 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                 if(resultLoginBodyResultContent.getHead().getResponseCode().equals("00000")){
                     LogUtils.i(TAG, " Pay Success " + resultLoginBodyResultContent.getBody());
                     if (SdkCommonActions.payCallback != null) {
-                        SdkCommonActions.payCallback.onSuccess(AppUtils.getString2(AppUtils.getResourceId("pay_success","string")));
+                        SdkCommonActions.payCallback.onSuccess(AppUtils.getString(AppUtils.getResourceId("pay_success","string")));
                     }
                     // On success this is the only place the loading dialog closes.
                     loadingDialog.dismiss();
                 }else {
-                    payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),"sendToServer ResponseCode = "+ resultLoginBodyResultContent.getHead().getResponseCode() +"  "+resultLoginBodyResultContent.getHead().getResponseMsg());
+                    payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),"sendToServer ResponseCode = "+ resultLoginBodyResultContent.getHead().getResponseCode() +"  "+resultLoginBodyResultContent.getHead().getResponseMsg());
                 }
 
 
@@ -372,7 +372,7 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
 
             @Override
             public void onError(Throwable e) {
-                payFail(AppUtils.getString2(AppUtils.getResourceId("pay_fail","string")),e.getMessage());
+                payFail(AppUtils.getString(AppUtils.getResourceId("pay_fail","string")),e.getMessage());
             }
 
             @Override

@@ -57,7 +57,7 @@ public class AutoLoginActivity extends BaseActivity {
     public static SwitchLoggedinAccountFragment accountFragment(AccountInfo accountInfo) {
         SwitchLoggedinAccountFragment switchFragment = new SwitchLoggedinAccountFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
+        bundle.putParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")), accountInfo);
         switchFragment.setArguments(bundle);
         new SwitchAccountPresenterImpl(switchFragment);
         return switchFragment;

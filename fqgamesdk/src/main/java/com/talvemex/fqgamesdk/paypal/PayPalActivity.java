@@ -74,8 +74,8 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
         // fails.
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) || TextUtils.isEmpty(paymentInfo.getOrderAmount())
                 || TextUtils.isEmpty(paymentInfo.getUid())) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
-            onPayFailed(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            onPayFailed(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
             finish();
             return false;
         }
@@ -145,7 +145,7 @@ public class PayPalActivity extends BaseActivity implements PayPalContract.PayPa
 
     @Override
     public void onPaySuccess() {
-        final String msg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));
+        final String msg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));
         ToastUtils.show(msg);
         if (SdkCommonActions.payCallback != null) {
             SdkCommonActions.payCallback.onSuccess(msg);

@@ -56,7 +56,7 @@ public class AppUtils {
         return obj;
     }
 
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return getContext().getString(resId);
     }
 
@@ -64,11 +64,11 @@ public class AppUtils {
         return getContext().getString(resId, formatArgs);
     }
 
-    public static int getInteger2(@IntegerRes int resId) {
+    public static int getInteger(@IntegerRes int resId) {
         return getContext().getResources().getInteger(resId);
     }
 
-    public static float getDimension2(@DimenRes int resId) {
+    public static float getDimension(@DimenRes int resId) {
         return getContext().getResources().getDimension(resId);
     }
 
@@ -78,7 +78,7 @@ public class AppUtils {
 
     /**
      * getIdentifier returns 0 when this package has no resource of that name and type. Passing 0
-     * on to getString2 then throws Resources.NotFoundException.
+     * on to getString then throws Resources.NotFoundException.
      */
     public static int getResourceId(String name, String type) {
         return appContext.getResources().getIdentifier(name, type, appContext.getPackageName());
@@ -135,7 +135,7 @@ public class AppUtils {
      */
     public static boolean matchesRegex(String content) {
         // 构建正则表达式对象
-        String regex = getString2(AppUtils.getResourceId("regex", "string"));
+        String regex = getString(AppUtils.getResourceId("regex", "string"));
         Pattern pattern = Pattern.compile(regex);
 
         Matcher matcher = pattern.matcher(content);
@@ -157,7 +157,7 @@ public class AppUtils {
 
     public static String getStringByName(String name) {
         int resId = getStringId(name);
-        return getString2(resId);
+        return getString(resId);
     }
 
     /**

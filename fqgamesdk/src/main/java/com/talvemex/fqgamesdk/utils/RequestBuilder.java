@@ -68,7 +68,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildRegisterRequest(String username, String password, String loginType,String code) {
@@ -77,7 +77,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildLoginRequest(String username, String password, String loginType) {
@@ -86,7 +86,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildFacebookLoginRequest(String playerId, String idToken, String appId, String loginType) {
@@ -95,7 +95,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildFacebookBindRequest(String uId, String playerId, String idToken, String appId, String loginType) {
@@ -104,7 +104,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildThirdTokenLoginRequest(String idToken) {
@@ -113,7 +113,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildThirdBindRequest(String idToken) {
@@ -123,7 +123,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildGoogleConsumeRequest(String productId, String token, String packageName, String orderId, String uid) {
@@ -131,7 +131,7 @@ public class RequestBuilder {
         ReqGoogleConsumeBody reqBody = createGoogleConsumeBody(productId, token, packageName, orderId, uid);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     private ReqGoogleConsumeBody createGoogleConsumeBody(String productId, String token, String packageName, String orderId, String uid) {
@@ -150,7 +150,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildBindPhoneRequest(String code, String uid, String tel) {
@@ -158,7 +158,7 @@ public class RequestBuilder {
         ReqBindPhoneBody reqBody = new ReqBindPhoneBody(code, uid, tel);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildRecoverPwdRequest(String tel, String code, String pwd) {
@@ -167,7 +167,7 @@ public class RequestBuilder {
         ReqRecoverPwdBody reqBody = new ReqRecoverPwdBody(code, pwd, tel);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildCheckUserPhoneRequest(String tel) {
@@ -175,7 +175,7 @@ public class RequestBuilder {
         ReqCheckUserPhoneBody reqBody = new ReqCheckUserPhoneBody(tel);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildCheckTokenRequest(String token) {
@@ -183,7 +183,7 @@ public class RequestBuilder {
         ReqCheckTokenBody reqBody = new ReqCheckTokenBody(token);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildSendServerRequest(RoleInfo roleInfo) {
@@ -196,7 +196,7 @@ public class RequestBuilder {
 
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildGetNameListRequest() {
@@ -204,7 +204,7 @@ public class RequestBuilder {
         ReqGetNameListBody reqBody = new ReqGetNameListBody();
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildFloatBallRequest(String floatBallSwitch, String versionName) {
@@ -212,7 +212,7 @@ public class RequestBuilder {
         ReqFloatBallBody reqBody = new ReqFloatBallBody(floatBallSwitch, versionName);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     /**
@@ -225,12 +225,12 @@ public class RequestBuilder {
         head.setModel(DeviceInfo.getModel());
         // The network type is the text of the "wifi_mode" or "other_mode" string resource. Like
         // the os type below, this lookup needs AppUtils.init to have run.
-        head.setNetworkType(NetworkUtils.isWifi() ? AppUtils.getString2(AppUtils.getResourceId("wifi_mode", "string")) : AppUtils.getString2(AppUtils.getResourceId("other_mode", "string")));
+        head.setNetworkType(NetworkUtils.isWifi() ? AppUtils.getString(AppUtils.getResourceId("wifi_mode", "string")) : AppUtils.getString(AppUtils.getResourceId("other_mode", "string")));
         head.setRequestIp(NetworkUtils.getIpAddress(true));
         head.setImei(SdkConfig.imei);
         // This builder always sends IDFA empty.
         head.setIdfa("");
-        head.setOsType(AppUtils.getString2(AppUtils.getResourceId("os_type_android", "string")));
+        head.setOsType(AppUtils.getString(AppUtils.getResourceId("os_type_android", "string")));
         head.setAppId(SdkConfig.appId);
         head.setChannelId(SdkConfig.channelId);
         head.setAdId(SdkConfig.adId);
@@ -369,7 +369,7 @@ public class RequestBuilder {
         reqBody.setUid(SdkConfig.uid);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildCheckPayResultRequest(String cpBillNo) {
@@ -378,7 +378,7 @@ public class RequestBuilder {
         reqBody.setCpBillNo(cpBillNo);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildGooglePayRequest(PaymentInfo paymentInfo) {
@@ -386,7 +386,7 @@ public class RequestBuilder {
         ReqGooglePayBody reqBody = createGooglePayBody(paymentInfo);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildHuaweiOrderRequest(PaymentInfo paymentInfo) {
@@ -394,7 +394,7 @@ public class RequestBuilder {
         ReqHuaweiOrderBody reqBody = createHuaweiOrderBody(paymentInfo);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildHuaweiPayRequest(String signData, String productId, String cpBillNo) {
@@ -402,7 +402,7 @@ public class RequestBuilder {
         ReqHuaweiPayBody reqBody = new ReqHuaweiPayBody(signData, productId, cpBillNo, SdkConfig.uid);
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildAdRequest(String user_uid, String unitAdId, String adId, String addFlag, String action,String errmsg) {
@@ -415,14 +415,14 @@ public class RequestBuilder {
         }
         reqContent.setHead(buildHeader(reqBody));
         reqContent.setBody(reqBody);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildHuaweiLoginRequest(Player player) {
         ReqContent reqContent = new ReqContent();
         //1. 第三方应用游戏appid  2.华为配置的cpid
-        String appId = AppUtils.getString2(AppUtils.getResourceId("huawei_app_id", "string"));
-        String cpId = AppUtils.getString2(AppUtils.getResourceId("huawei_cp_id", "string"));
+        String appId = AppUtils.getString(AppUtils.getResourceId("huawei_app_id", "string"));
+        String cpId = AppUtils.getString(AppUtils.getResourceId("huawei_cp_id", "string"));
 
         // The level is sent as a string. The two id lookups above throw if the "huawei_app_id" or
         // "huawei_cp_id" resource is absent.
@@ -430,7 +430,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildPayPalOrderRequest(PaymentInfo paymentInfo) {
@@ -439,7 +439,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     public String buildPayPalPayRequest(String nonce,String orderId, String uid) {
@@ -451,7 +451,7 @@ public class RequestBuilder {
         ReqHeader head = buildHeader(reqBody);
         reqContent.setBody(reqBody);
         reqContent.setHead(head);
-        return toJson2(reqContent);
+        return toJson(reqContent);
     }
 
     // Signs the body's non-final, non-static fields (sorted by name) plus the timestamp.
@@ -502,7 +502,7 @@ public class RequestBuilder {
         return verificationCode;
     }
 
-    private <T> String toJson2(ReqContent<T> reqContent) {
+    private <T> String toJson(ReqContent<T> reqContent) {
         // A new Gson is built on every call. disableHtmlEscaping keeps characters such as <, >, =
         // and & literal, so the JSON text stays the same as the raw values.
         return new GsonBuilder().registerTypeAdapterFactory(new StringTypeAdapterFactory<T>()).disableHtmlEscaping().create().toJson(reqContent);

@@ -270,7 +270,7 @@ public class RetrofitUtils {
                 .subscribe(observer);
     }
 
-    public void googlecheckPay(final String requestJson, Observer<ResultContent<ReqGoogleCheckBody>> observer) {
+    public void googleCheckPay(final String requestJson, Observer<ResultContent<ReqGoogleCheckBody>> observer) {
         final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, encoderJson(requestJson));
         mService.googleCheckPay(body)

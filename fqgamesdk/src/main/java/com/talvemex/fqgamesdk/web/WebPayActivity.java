@@ -113,7 +113,7 @@ public class WebPayActivity extends BaseActivity {
                 }
 
                 // 处理返回游戏逻辑
-                String returnGameKey = AppUtils.getString2(AppUtils.getResourceId("return_game", "string"));
+                String returnGameKey = AppUtils.getString(AppUtils.getResourceId("return_game", "string"));
                 if (url.contains(returnGameKey) || url.contains(returnGameKey.toLowerCase())) {
                     onReturnFromPay();
                     return true;
@@ -127,8 +127,8 @@ public class WebPayActivity extends BaseActivity {
     private void checkRequiredFields() {
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) || TextUtils.isEmpty(paymentInfo.getOrderAmount()) ||
                 TextUtils.isEmpty(paymentInfo.getUid())) {
-            showToast(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
-            onPayFail(AppUtils.getString2(AppUtils.getResourceId("fill_in_completely", "string")));
+            showToast(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
+            onPayFail(AppUtils.getString(AppUtils.getResourceId("fill_in_completely", "string")));
             finish();
         }
     }
@@ -138,7 +138,7 @@ public class WebPayActivity extends BaseActivity {
     }
 
     public void onPaySuccess() {
-        String successMsg = AppUtils.getString2(AppUtils.getResourceId("pay_success", "string"));
+        String successMsg = AppUtils.getString(AppUtils.getResourceId("pay_success", "string"));
         ToastUtils.show(successMsg);
         String createTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
         SdkCommonActions.logPurchase(paymentInfo.getProductCode(), paymentInfo.getSubject(), "", "USD", paymentInfo.getSubject(), "",
@@ -206,7 +206,7 @@ public class WebPayActivity extends BaseActivity {
                             onPaySuccess();
                         } else {
                             LogUtils.e("WebActivity", "pay fail:order amount different");
-                            onPayFail(AppUtils.getString2(AppUtils.getResourceId("pay_error_tips", "string")));
+                            onPayFail(AppUtils.getString(AppUtils.getResourceId("pay_error_tips", "string")));
                         }
                     } else {
                         // 订单未完成, 5秒后继续查询

@@ -201,7 +201,7 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
         Bundle bundle = new Bundle();
         // isLoginView travels in the arguments under a key read from a string resource, so the
         // receiving fragment must read the same resource.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view",
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view",
                 "string")), isLoginView);
         fqAccountRegisterOrLoginFragment.setArguments(bundle);
 
@@ -242,7 +242,7 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
             @Override
             public void onFailure(String message) {
                 if (SdkCommonActions.loginCallback != null) {
-                    SdkCommonActions.loginCallback.onFail(AppUtils.getString2(
+                    SdkCommonActions.loginCallback.onFail(AppUtils.getString(
                             AppUtils.getResourceId("login_fail", "string")
                     ));
                 }

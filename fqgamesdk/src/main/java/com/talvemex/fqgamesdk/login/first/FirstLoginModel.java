@@ -18,7 +18,7 @@ public class FirstLoginModel implements FirstLoginContract.FirstLoginModel {
 
     @Override
     public void requestRegister(Observer<ResultContent<ResultRegisterBody>> observer) {
-        RetrofitUtils.getInstance().register(RequestBuilder.getInstance().buildRegisterRequest("", "", AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
+        RetrofitUtils.getInstance().register(RequestBuilder.getInstance().buildRegisterRequest("", "", AppUtils.getString(AppUtils.getResourceId("register_type_visitor", "string")), ""), observer);
     }
 
     @Override

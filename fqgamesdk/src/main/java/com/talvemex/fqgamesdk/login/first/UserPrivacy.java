@@ -66,7 +66,7 @@ public class UserPrivacy extends FragmentActivity {
         //Do not simply let the user exit.
 
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && (webView.getUrl() == null || !webView.getUrl().contains(com.talvemex.fqgamesdk.utils.AppUtils.getString2
+                && (webView.getUrl() == null || !webView.getUrl().contains(com.talvemex.fqgamesdk.utils.AppUtils.getString
                 (com.talvemex.fqgamesdk.utils.AppUtils.getResourceId
                         ("float_ball_web_view_bottom", "string"))))) {
             if (webView.canGoBack()) {

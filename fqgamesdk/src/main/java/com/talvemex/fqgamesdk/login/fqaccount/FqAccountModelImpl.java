@@ -33,6 +33,6 @@ public class FqAccountModelImpl implements AccountContract.Repository {
     }
 
     private static String fqAccountType() {
-        return AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string"));
+        return AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string"));
     }
 }

@@ -15,7 +15,7 @@ public final class CodeCountDown {
     }
 
     public static void start(final Button button) {
-        int seconds = AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer"));
+        int seconds = AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer"));
         button.setEnabled(false);
         button.setText(String.valueOf(seconds));
         new CountDownTimer(seconds * 1000L, 1000) {
@@ -28,7 +28,7 @@ public final class CodeCountDown {
             @Override
             public void onFinish() {
                 button.setEnabled(true);
-                button.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+                button.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
             }
         }.start();
     }

@@ -35,6 +35,6 @@ public interface PhoneLoginContract {
          * The observer receives the server reply, whose body status tells whether the number is
          * registered.
          */
-        void checkUserPhone2(String phoneNum, Observer<ResultContent<ResultCheckUserPhoneBody>> observer);
+        void checkUserPhone(String phoneNum, Observer<ResultContent<ResultCheckUserPhoneBody>> observer);
     }
 }

@@ -47,7 +47,7 @@ public class PhoneLoginFragment extends CustomerServiceFragment implements View.
 
         if (bundle != null) {
 
-            this.phoneNumber = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num",
+            this.phoneNumber = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num",
                     "string")));
         }
     }
@@ -138,7 +138,7 @@ public class PhoneLoginFragment extends CustomerServiceFragment implements View.
         // The presenter is not kept here after construction.
         PhoneRegisterFragment registerFragment = PhoneRegisterFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phoneNum);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNum);
         registerFragment.setArguments(bundle);
         PhoneVerificationRequester requester = new PhoneVerificationRequester();
         new RegisterPresenterImpl(registerFragment, requester);
@@ -152,7 +152,7 @@ public class PhoneLoginFragment extends CustomerServiceFragment implements View.
 
         PhoneLoginAgainFragment againLoginFragment = PhoneLoginAgainFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), phoneNum);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), phoneNum);
         againLoginFragment.setArguments(bundle);
         AgainLoginModelImpl againLoginModel = new AgainLoginModelImpl();
         new AgainLoginPresenterImpl(againLoginModel, againLoginFragment);

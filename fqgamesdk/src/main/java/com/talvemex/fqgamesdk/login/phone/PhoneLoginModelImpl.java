@@ -10,7 +10,7 @@ import io.reactivex.Observer;
 public class PhoneLoginModelImpl implements PhoneLoginContract.PhoneLoginModel {
 
     @Override
-    public void checkUserPhone2(String phoneNum, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
+    public void checkUserPhone(String phoneNum, Observer<ResultContent<ResultCheckUserPhoneBody>> observer) {
 
         // Builds the request from the number and hands the observer straight to RetrofitUtils,
         // which delivers the reply.

@@ -37,19 +37,19 @@ public class PhoneLoginPresenterImpl implements PhoneLoginContract.PhoneLoginPre
         // before any request is made.
         if (TextUtils.isEmpty(phoneNum)) {
 
-            this.view.logMessage(AppUtils.getString2(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
+            this.view.logMessage(AppUtils.getString(AppUtils.getResourceId("phone_number_can_not_be_empty", "string")));
 
             return;
         }
 
         if (!AppUtils.isPhoneNumber(phoneNum)) {
 
-            this.view.logMessage(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+            this.view.logMessage(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
 
             return;
         }
 
-        this.model.checkUserPhone2(phoneNum, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
+        this.model.checkUserPhone(phoneNum, new Observer<ResultContent<ResultCheckUserPhoneBody>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -65,7 +65,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginContract.PhoneLoginPre
             @Override
             public void onError(Throwable e) {
 
-                PhoneLoginPresenterImpl.this.view.logMessage(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                PhoneLoginPresenterImpl.this.view.logMessage(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
             }
 
             @Override
@@ -80,7 +80,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginContract.PhoneLoginPre
                 switch (resultContent.getHead().getResponseCode()) {
 
                     case "00000":
-                        String registered = AppUtils.getString2(AppUtils.getResourceId("value_true", "string"));
+                        String registered = AppUtils.getString(AppUtils.getResourceId("value_true", "string"));
 
                         // A status equal to the value_true string resource means the number is
                         // registered and goes to the login-again screen. Any other status,
@@ -95,7 +95,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginContract.PhoneLoginPre
                         break;
 
                     case "30010":
-                        PhoneLoginPresenterImpl.this.view.logMessage(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        PhoneLoginPresenterImpl.this.view.logMessage(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                 }
             }

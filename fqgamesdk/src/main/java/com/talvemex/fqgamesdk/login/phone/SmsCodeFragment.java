@@ -50,7 +50,7 @@ public abstract class SmsCodeFragment extends CustomerServiceFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            phoneNumber = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            phoneNumber = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
         View view = inflater.inflate(AppUtils.getResourceId(layoutName, "layout"), container, false);
         view.setOnTouchListener(this);
@@ -68,7 +68,7 @@ public abstract class SmsCodeFragment extends CustomerServiceFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        titleText.setText(AppUtils.getString2(AppUtils.getResourceId(titleName, "string")));
+        titleText.setText(AppUtils.getString(AppUtils.getResourceId(titleName, "string")));
         phoneNumText.setText(phoneNumber);
     }
 

@@ -36,7 +36,7 @@ public interface RegisterContract {
         /**
          * Sends a visitor registration request; the response arrives on the given RxJava observer.
          */
-        void register2(Observer<ResultContent<ResultRegisterBody>> subscriber);
+        void requestRegister(Observer<ResultContent<ResultRegisterBody>> subscriber);
 
 
         //保存账号

@@ -14,11 +14,11 @@ import io.reactivex.Observer;
 public class RegisterModelImpl implements RegisterContract.RegisterModel {
 
     @Override
-    public void register2(Observer<ResultContent<ResultRegisterBody>> subscriber) {
+    public void requestRegister(Observer<ResultContent<ResultRegisterBody>> subscriber) {
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
         // Every field except the register type is an empty string. The type is looked up by the
         // register_type_visitor resource name, so renaming that resource breaks the request.
-        RetrofitUtils.getInstance().register(requestBuilder.buildRegisterRequest("", "", AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")),""), subscriber);
+        RetrofitUtils.getInstance().register(requestBuilder.buildRegisterRequest("", "", AppUtils.getString(AppUtils.getResourceId("register_type_visitor", "string")),""), subscriber);
     }
 
 

@@ -36,7 +36,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
 
     @Override
     public void register() {
-        model.register2(new Observer<ResultContent<ResultRegisterBody>>() {
+        model.requestRegister(new Observer<ResultContent<ResultRegisterBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -56,15 +56,15 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
                         }
                         break;
                     case "30010":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId(
+                        view.showError(AppUtils.getString(AppUtils.getResourceId(
                                 "request_params_error", "string")));
                         break;
                     case "30005":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId(
+                        view.showError(AppUtils.getString(AppUtils.getResourceId(
                                 "account_exist", "string")));
                         break;
                     case "30022":
-                        view.showError(AppUtils.getString2(AppUtils.getResourceId(
+                        view.showError(AppUtils.getString(AppUtils.getResourceId(
                                 "register_exception", "string")));
                         break;
                 }
@@ -74,7 +74,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
             public void onError(Throwable e) {
                 // Network and parse failures show the generic login_fail toast directly rather
                 // than going through the view.
-                ToastUtils.showToast(AppUtils.getString2(
+                ToastUtils.showToast(AppUtils.getString(
                         AppUtils.getResourceId("login_fail", "string")));
             }
 
@@ -98,7 +98,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         String userName = body.getUserName();
         String pwd = body.getPwd();
         // Saved with the visitor login type and an empty Facebook id.
-        model.saveAccount(body.getUid(),userName,pwd, body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_visitor","string")),"");
+        model.saveAccount(body.getUid(),userName,pwd, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor","string")),"");
         view.onRegisterSuccess(body.getUid(), body.getToken(), body.getUserName());
     }
 

@@ -86,7 +86,7 @@ public class FloatingMagnetAdView extends FrameLayout {
     }
 
     public void showBannerStyle(){
-        int adBannerHeight = (int) AppUtils.getDimension2(AppUtils.getResourceId("ad_banner_height","dimen"));
+        int adBannerHeight = (int) AppUtils.getDimension(AppUtils.getResourceId("ad_banner_height","dimen"));
         int defaultY = getHeight() - adBannerHeight;
         adAdmob.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         adAdmob.getLayoutParams().height = adBannerHeight;

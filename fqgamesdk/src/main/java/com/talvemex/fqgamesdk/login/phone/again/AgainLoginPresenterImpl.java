@@ -47,7 +47,7 @@ public class AgainLoginPresenterImpl implements AgainLoginContract.AgainLoginPre
                 view.showToast(AppUtils.getStringByName("please_enter_the_pwd"));
                 return;
             }
-            if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+            if (pwd.length() < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
                 view.showToast(AppUtils.getStringByName("pwd_length"));
                 return;
             }

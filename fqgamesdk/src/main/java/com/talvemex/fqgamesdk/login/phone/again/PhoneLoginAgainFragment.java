@@ -61,7 +61,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
 
         if (bundle != null) {
 
-            this.phoneNumber = bundle.getString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")));
+            this.phoneNumber = bundle.getString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")));
         }
 
         View view = inflater.inflate(AppUtils.getResourceId("fragment_phone_login_again", "layout"), container, false);
@@ -77,7 +77,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
         super.onActivityCreated(savedInstanceState);
         // Every time the view is created it opens in password mode, whatever mode was chosen
         // before.
-        this.phoneNumTv.setText(AppUtils.getString2(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + this.phoneNumber);
+        this.phoneNumTv.setText(AppUtils.getString(AppUtils.getResourceId("the_account_number_to_be_logged_in", "string")) + this.phoneNumber);
         this.switchToPwdLogin();
     }
 
@@ -137,7 +137,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
     private void navigateToForgetPwd() {
 
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), this.phoneNumber);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), this.phoneNumber);
         RecoverPwdFragment recoverPwdFragment = RecoverPwdFragment.newInstance();
         recoverPwdFragment.setArguments(bundle);
         RecoverPwdModelImpl recoverPwdModel = new RecoverPwdModelImpl();
@@ -164,7 +164,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
         this.hideFragment();
         // postDelayed takes milliseconds, so the delayed_login_duration integer resource is read
         // as milliseconds.
-        this.handler.postDelayed(this.loginRunnable, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        this.handler.postDelayed(this.loginRunnable, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -265,16 +265,16 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
         this.getCodeButton.setEnabled(false);
         this.getCodeButton.setTextColor(Color.BLACK);
         this.getCodeButton.setBackgroundColor(Color.WHITE);
-        this.getCodeButton.setText("" + AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")));
+        this.getCodeButton.setText("" + AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")));
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getCodeButton.getLayoutParams();
         // Saved before the button is widened, so resetCountDown can restore the original width.
         final int originalWidth = layoutParams.width;
-        layoutParams.width = (int) AppUtils.getDimension2(AppUtils.getResourceId("btn_count_down_width", "dimen"));
+        layoutParams.width = (int) AppUtils.getDimension(AppUtils.getResourceId("btn_count_down_width", "dimen"));
         this.getCodeButton.requestLayout();
 
         // Runs for sms_count_down seconds with one tick per second. For example, 60 gives 60000
         // ms.
-        this.countDownTimer = new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
+        this.countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
 
             @Override
             public void onTick(long l) {
@@ -319,7 +319,7 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
         this.getCodeButton.setBackgroundColor(AppUtils.getColor(AppUtils.getResourceId("orange", "color")));
         this.getCodeButton.setTextColor(Color.WHITE);
         this.getCodeButton.requestLayout();
-        this.getCodeButton.setText(AppUtils.getString2(AppUtils.getResourceId("get_verification_code", "string")));
+        this.getCodeButton.setText(AppUtils.getString(AppUtils.getResourceId("get_verification_code", "string")));
         this.splitLine.setVisibility(View.GONE);
     }
 }

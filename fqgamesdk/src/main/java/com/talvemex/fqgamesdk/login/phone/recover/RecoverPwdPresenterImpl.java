@@ -36,7 +36,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdContract.RecoverPwdPre
             view.showToast(AppUtils.getStringByName("please_enter_verification_code"));
         } else if (TextUtils.isEmpty(pwd)) {
             view.showToast(AppUtils.getStringByName("please_enter_the_pwd"));
-        } else if (pwd.length() < AppUtils.getInteger2(AppUtils.getResourceId("pwd_min_length", "integer"))) {
+        } else if (pwd.length() < AppUtils.getInteger(AppUtils.getResourceId("pwd_min_length", "integer"))) {
             view.showToast(AppUtils.getStringByName("pwd_length"));
         } else {
             model.recoverPwd(phoneNum, code, CryptoUtils.encrypt(pwd), new ReplyObserver<JSONObject>(view::showToast) {

@@ -24,7 +24,7 @@ public class PhoneVerificationRequester implements PhoneLoginContract.PhoneLogin
         // The code type is read from the string resource verification_code_phone_login on
         // every call, so editing that resource changes the request sent; the phone goes in tel.
         RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(
-                AppUtils.getString2(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneCode), callback);
+                AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneCode), callback);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class PhoneVerificationRequester implements PhoneLoginContract.PhoneLogin
         // The login type sent is the login_type_phone_verification_code resource. The result
         // reaches the caller only through callback.
         RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(phoneCode, verificationCode,
-                AppUtils.getString2(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), callback);
+                AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), callback);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class OtherLoginMethodFragment extends CustomerServiceFragment
         Bundle bundle = new Bundle();
         // The argument key comes from the key_is_login_view string resource rather than a literal,
         // so the reading side has to use that same resource.
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
         fqVerificationCodeLoginFragment.setArguments(bundle);
         FqAccountModelImpl fqAccountModel = new FqAccountModelImpl();
         // Built before replaceFragment, so the binder already exists when the fragment is shown.

@@ -32,9 +32,9 @@ public class AccountItemViewHolder extends RecyclerView.ViewHolder {
         // Same icons as the switch-account screen: any type other than visitor or FQ account is a
         // phone account.
         String icon;
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
             icon = "iv_visitor_login_small";
-        } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string")).equals(loginType)) {
+        } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string")).equals(loginType)) {
             icon = "iv_fq_account_login_small";
         } else {
             icon = "iv_phone_login_small";

@@ -77,13 +77,13 @@ public class SwitchAccountPresenterImpl implements SwitchAccountContract.SwitchA
                 }
             }
         }));
-        popup = new PopupWindow(list, (int) AppUtils.getDimension2(AppUtils.getResourceId("right_common_width", "dimen")),
+        popup = new PopupWindow(list, (int) AppUtils.getDimension(AppUtils.getResourceId("right_common_width", "dimen")),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.showAsDropDown(anchor, 0, (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+        popup.showAsDropDown(anchor, 0, (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
     }
 
     private AccountInfo offered() {
-        return view.getArguments().getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+        return view.getArguments().getParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
     }
 
     private void offer(AccountInfo info) {

@@ -56,7 +56,7 @@ public class SwitchLoggedinAccountFragment extends CustomerServiceFragment
         // out, and the delayed login passes null to the presenter.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            accountInfo = bundle.getParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")));
+            accountInfo = bundle.getParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")));
         }
     }
 
@@ -112,9 +112,9 @@ public class SwitchLoggedinAccountFragment extends CustomerServiceFragment
             String loginType = accountInfo.getLoginType();
             // equals is called on the resource string, so a null loginType does not throw. Any
             // type other than visitor or FQ account, null included, gets the phone icon.
-            if (AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
+            if (AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")).equals(loginType)) {
                 accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_visitor_login_small", "drawable"));
-            } else if (AppUtils.getString2(AppUtils.getResourceId("login_type_fq_account", "string")).equals(loginType)){
+            } else if (AppUtils.getString(AppUtils.getResourceId("login_type_fq_account", "string")).equals(loginType)){
                 accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_fq_account_login_small", "drawable"));
             } else {
                 accountTypeIcon.setImageResource(AppUtils.getResourceId("iv_phone_login_small", "drawable"));
@@ -131,7 +131,7 @@ public class SwitchLoggedinAccountFragment extends CustomerServiceFragment
             } else {
                 // The dimen value is truncated to whole pixels: 7.8 becomes 7.
                 accountPopup.showAsDropDown(switchAccountLayout, 0,
-                        (int) AppUtils.getDimension2(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
+                        (int) AppUtils.getDimension(AppUtils.getResourceId("popup_window_drop_distance", "dimen")));
             }
         } else {
             presenter.onSwitchAccountRequested();
@@ -191,7 +191,7 @@ public class SwitchLoggedinAccountFragment extends CustomerServiceFragment
         });
         loggingInDialog.show();
         hideFragment();
-        handler.postDelayed(loginTimeoutTask, AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer")));
+        handler.postDelayed(loginTimeoutTask, AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer")));
     }
     /**
      * Runs on handler after the delay. accountInfo may be null here.
