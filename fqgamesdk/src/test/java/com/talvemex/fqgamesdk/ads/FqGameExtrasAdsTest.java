@@ -96,7 +96,6 @@ public class FqGameExtrasAdsTest extends FqGameExtrasBase {
         idleUntil(() -> AdSwitch.sAdClosed);
         FqGame.showRewardedVideo(game, listener);
         FqGame.showBannerAd(game, "DefaultBanner");
-        idleUntil(() -> true);
         for (int type : new int[] {FqGame.AD_TYPE_BANNER, FqGame.AD_TYPE_NATIVE, FqGame.AD_TYPE_INTER, FqGame.AD_TYPE_VIDEO}) {
             assertFalse(FqGame.isLoadComplete(game, type));
         }

@@ -207,7 +207,7 @@ public class FqGameExtrasBallMenuTest extends FqGameExtrasBase {
         command("app://bindLine");
         Intent login = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
-        idleUntil(() -> true);
+        idle();
         assertFalse(server.paths.contains("lineBind"));
 
         command("app://bindLine");

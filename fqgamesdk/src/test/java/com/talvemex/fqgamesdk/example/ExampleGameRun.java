@@ -21,7 +21,6 @@ public class ExampleGameRun extends SdkTestBase {
     public void playExampleGame() {
         System.out.println("[example game] server stand-in at " + server.baseUrl());
         ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        idleUntil(() -> true);
         startNext(InitActivity.class);
         idleUntil(() -> game.results.size() >= 1);
 

@@ -11,7 +11,6 @@ import com.talvemex.fqgamesdk.common.FqGame;
 import com.talvemex.fqgamesdk.login.fqaccount.FqAccountRegisterOrLoginFragment;
 import com.talvemex.fqgamesdk.login.phone.again.PhoneLoginAgainFragment;
 import com.talvemex.fqgamesdk.login.phone.PhoneLoginFragment;
-import com.talvemex.fqgamesdk.login.second.other.OtherLoginMethodFragment;
 import com.talvemex.fqgamesdk.utils.AppUtils;
 import com.talvemex.fqgamesdk.utils.CryptoUtils;
 

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /** FqGame.login -> LoginActivity: each way the login screen signs a player in. */
@@ -181,8 +180,7 @@ public class LoginScreenTest extends LoginTestBase {
     }
 
     private static void handBackSignIn(Activity screen) {
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        Intent answer = request.intent;
+        Intent answer = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(answer, Activity.RESULT_OK, answer);
         idle();
     }

@@ -1,7 +1,6 @@
 package com.talvemex.fqgamesdk.login;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -42,8 +41,7 @@ public abstract class LoginTestBase extends SdkTestBase {
     }
 
     protected static void click(Activity activity, String id) {
-        View v = view(activity, id);
-        v.performClick();
+        view(activity, id).performClick();
         idle();
     }
 
