@@ -226,7 +226,7 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
                 } else if (url.startsWith("fb://")) {
                     // 拦截FB的Url
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
@@ -436,20 +436,20 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         mineBtn.setLayoutParams(mineLayoutParams);
 
         // 调整客服按钮的宽高
-        RelativeLayout.LayoutParams searchLayoutParams = (RelativeLayout.LayoutParams) serviceBtn.getLayoutParams();
-        searchLayoutParams.height = scaleSize(145, w_h);
-        searchLayoutParams.width = scaleSize(147, w_h);
-        searchLayoutParams.leftMargin = scaleSize(12, w_h);
-        searchLayoutParams.topMargin = scaleSize(500, w_h);
-        serviceBtn.setLayoutParams(searchLayoutParams);
+        RelativeLayout.LayoutParams serviceLayoutParams = (RelativeLayout.LayoutParams) serviceBtn.getLayoutParams();
+        serviceLayoutParams.height = scaleSize(145, w_h);
+        serviceLayoutParams.width = scaleSize(147, w_h);
+        serviceLayoutParams.leftMargin = scaleSize(12, w_h);
+        serviceLayoutParams.topMargin = scaleSize(500, w_h);
+        serviceBtn.setLayoutParams(serviceLayoutParams);
 
         // 调整其他按钮的宽高
-        RelativeLayout.LayoutParams gobackLayoutParams = (RelativeLayout.LayoutParams) otherBtn.getLayoutParams();
-        gobackLayoutParams.height = scaleSize(145, w_h);
-        gobackLayoutParams.width = scaleSize(147, w_h);
-        gobackLayoutParams.leftMargin = scaleSize(12, w_h);
-        gobackLayoutParams.topMargin = scaleSize(700, w_h);
-        otherBtn.setLayoutParams(gobackLayoutParams);
+        RelativeLayout.LayoutParams otherLayoutParams = (RelativeLayout.LayoutParams) otherBtn.getLayoutParams();
+        otherLayoutParams.height = scaleSize(145, w_h);
+        otherLayoutParams.width = scaleSize(147, w_h);
+        otherLayoutParams.leftMargin = scaleSize(12, w_h);
+        otherLayoutParams.topMargin = scaleSize(700, w_h);
+        otherBtn.setLayoutParams(otherLayoutParams);
 
         webParent = findViewById(AppUtils.getResourceId("fq_float_ball_wv_parent", "id"));
         // 调整右侧 RelativeLayout 的宽高
@@ -544,9 +544,9 @@ public class FloatBallLandscapeActivity extends BaseActivity implements View.OnC
         facebookBtn.setPermissions(new String[]{});
     }
 
-    private void bindFacebook(String uid, String token, String appId) {
+    private void bindFacebook(String facebookId, String token, String appId) {
         // The last argument is passed as the fixed value "0".
-        String jsonString = RequestBuilder.getInstance().buildFacebookBindRequest(SdkConfig.appId, uid, token, appId,"0");
+        String jsonString = RequestBuilder.getInstance().buildFacebookBindRequest(SdkConfig.appId, facebookId, token, appId,"0");
         RetrofitUtils.getInstance().faceBookBind(jsonString, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -83,7 +83,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnTouchLis
     public void onPause() {
         super.onPause();
         // Below API 16 only the older removeGlobalOnLayoutListener name exists.
-        if (android.os.Build.VERSION.SDK_INT < 16) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

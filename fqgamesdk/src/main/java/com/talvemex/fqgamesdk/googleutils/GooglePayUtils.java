@@ -197,26 +197,26 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                                         .build();
 
                                 int responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).getResponseCode();
-                                String s = skuDetails.getSku();
-                                String s1 = skuDetails.getTitle();
-                                String s2 = skuDetails.getType();
-                                String s3 = skuDetails.getPriceCurrencyCode();
-                                String s4 = skuDetails.getDescription();
-                                String s5 = skuDetails.getTitle();
+                                String productId = skuDetails.getSku();
+                                String productName = skuDetails.getTitle();
+                                String productType = skuDetails.getType();
+                                String currency = skuDetails.getPriceCurrencyCode();
+                                String goodsDetail = skuDetails.getDescription();
+                                String goodsName = skuDetails.getTitle();
                                 // This is true only when the flow was accepted for display.
                                 // Whether the user actually paid arrives later, in
                                 // onPurchasesUpdated.
-                                boolean b = responseCode == BillingClient.BillingResponseCode.OK ? true : false;
-                                String format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
+                                boolean flowLaunched = responseCode == BillingClient.BillingResponseCode.OK;
+                                String time = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
                                 // Converts micros to units with float division. For example,
                                 // 1990000 / 1000000f = 1.99, which is then parsed back to a
                                 // double.
-                                String s6 = String.valueOf(skuDetails.getPriceAmountMicros()/1000000f);
+                                String price = String.valueOf(skuDetails.getPriceAmountMicros()/1000000f);
                                 // A reporting error is caught, so it cannot disturb a billing flow
                                 // that is already open.
                                 try{
-                                    SdkCommonActions.logInitiatedCheckout(s,s1,s2,s3,s4,s5,1,b, format, Double.parseDouble(s6));
-                                }catch (Exception E){
+                                    SdkCommonActions.logInitiatedCheckout(productId,productName,productType,currency,goodsDetail,goodsName,1,flowLaunched, time, Double.parseDouble(price));
+                                }catch (Exception e){
                                     LogUtils.e("发起结账事件报错");
                                 }
 
@@ -313,13 +313,13 @@ public class GooglePayUtils implements  ConsumeResponseListener, PurchasesUpdate
                                         for(SkuDetails skuDetails : skuDetailsList) {
                                             LogUtils.d(TAG,"消费 " + skuDetails.getTitle());
 
-                                            String s3 = skuDetails.getPriceCurrencyCode();
-                                            String s6 = String.valueOf(skuDetails.getPriceAmountMicros()/1000000f);
+                                            String currency = skuDetails.getPriceCurrencyCode();
+                                            String price = String.valueOf(skuDetails.getPriceAmountMicros()/1000000f);
                                             // If either analytics call throws, sendToServer is
                                             // skipped for that item.
                                             try{
-                                                AdjustUtils.trackRecharge(Double.parseDouble(s6),s3);
-                                                LoginTracker.reportPurchase(paymentInfo,s6,s3);
+                                                AdjustUtils.trackRecharge(Double.parseDouble(price),currency);
+                                                LoginTracker.reportPurchase(paymentInfo,price,currency);
                                                 sendToServer(purchase);
                                             }catch (Exception e){
                                                 LogUtils.e("购物事件报错");

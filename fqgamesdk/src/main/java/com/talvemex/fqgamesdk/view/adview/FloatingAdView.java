@@ -63,7 +63,7 @@ public class FloatingAdView implements IFloatingAdView {
     }
 
     //添加浮动的广告
-    private void ensureMiniPlayer(Context context) {
+    private void ensureAdView(Context context) {
         synchronized (this) {
             if (mFloatingMagnetAdView != null) {
                 return;
@@ -78,7 +78,7 @@ public class FloatingAdView implements IFloatingAdView {
 
     //添加浮动的广告
     public FloatingAdView add() {
-        ensureMiniPlayer(AppUtils.getContext());
+        ensureAdView(AppUtils.getContext());
         return this;
     }
 
@@ -218,9 +218,8 @@ public class FloatingAdView implements IFloatingAdView {
     }
 
     private FrameLayout.LayoutParams getParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        return new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return params;
     }
 
     private FrameLayout getActivityRoot(Activity activity) {

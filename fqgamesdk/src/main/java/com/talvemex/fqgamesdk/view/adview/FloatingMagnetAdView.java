@@ -26,7 +26,7 @@ public class FloatingMagnetAdView extends FrameLayout {
         inflate(context, AppUtils.getResourceId("fq_ad_view","layout"), this);
         adBanner = findViewById(AppUtils.getResourceId("ad_banner","id"));
         adAdmob = findViewById(AppUtils.getResourceId("ad_admob","id"));
-        adFb = (NativeAdLayout) findViewById(AppUtils.getResourceId("ad_fb","id"));
+        adFb = findViewById(AppUtils.getResourceId("ad_fb","id"));
     }
 
     public FloatingMagnetAdView(Context context, AttributeSet attrs) {
