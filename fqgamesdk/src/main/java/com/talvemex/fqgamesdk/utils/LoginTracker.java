@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Registration and purchase event tracker. Its state lives in the SharedPreferences file
  * "fq_login_tracker":
- * - trackRegister (trackLogin) stores the method of a new registration and marks it pending;
+ * - trackRegister stores the method of a new registration and marks it pending;
  * - reportLoginSuccess counts logins; the first login after a pending registration reports that
  *   registration once, after which isReported() stays true for this install, and
  *   SdkCommonActions no longer sends a Facebook registration event for later registrations;
@@ -42,10 +42,6 @@ public class LoginTracker {
                 .putBoolean(KEY_REGISTER_PENDING, true)
                 .apply();
         LogUtils.log(TAG, "register: " + method);
-    }
-
-    public static void trackLogin(String method) {
-        trackRegister(method);
     }
 
     public static synchronized void reportLoginSuccess() {

@@ -405,9 +405,9 @@ public class RequestBuilder {
         return toJson(reqContent);
     }
 
-    public String buildAdRequest(String user_uid, String unitAdId, String adId, String addFlag, String action,String errmsg) {
+    public String buildAdRequest(String spaceId, String type, String adUnitId, String agentName, String action,String errmsg) {
         ReqContent reqContent = new ReqContent();
-        FQAdInfo reqBody = new FQAdInfo(user_uid, unitAdId, adId, addFlag, action);
+        FQAdInfo reqBody = new FQAdInfo(spaceId, type, adUnitId, agentName, action);
         // errmsg is set before the header is built so that it is signed. A null or empty message
         // leaves the field unset.
         if(!TextUtils.isEmpty(errmsg)){

@@ -315,8 +315,7 @@ public class RetrofitUtils {
      */
     private String encoderJson(String json) {
         try {
-            String encoder = URLEncoder.encode(json, "UTF-8");
-            return encoder;
+            return URLEncoder.encode(json, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // Java always supports UTF-8, so this branch is not expected to run. If it did, an

@@ -178,7 +178,7 @@ public class FqAccountBinder implements AccountContract.Presenter {
                             AdjustUtils.trackRegister();
 
                             //打点
-                            LoginTracker.trackLogin("Account");
+                            LoginTracker.trackRegister("Account");
                             // Tracking runs only on "00000", after the account has been saved.
                             SdkCommonActions.logCompleteRegistration("Account");
 
