@@ -38,9 +38,7 @@ public class AccountRegistrar {
     }
 
     /**
-     * Phone registration's save. The caller's interface names its parameters phone, code,
-     * password, portrait, nickName and passportName, but the values are stored in saveAccount's
-     * order: uid, account name, password, token, login type, phone.
+     * Phone registration's save.
      */
     public static void registerAccount(String uid, String userName, String pwd, String token, String loginType, String phone) {
         save(uid, userName, pwd, token, loginType, phone, null);

@@ -18,7 +18,7 @@ import io.reactivex.Observer;
 public interface FirstLoginContract {
 
     interface FirstLoginView extends BaseView<FirstLoginContract.FirstLoginPresenter> {
-        void showSavedUserNames(boolean isLoginView);
+        void showFqAccountView(boolean isLoginView);
 
         void showLoading();
 
@@ -36,7 +36,7 @@ public interface FirstLoginContract {
 
 
         //保存账号
-        void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String faceBookId);
+        void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String phone);
 
         /**
          * As above, also storing whether the server marks the account as white-listed.
@@ -46,7 +46,7 @@ public interface FirstLoginContract {
 
 
 
-        void requestLogin(String type,String data, String loginType, Observer<ResultContent<ResultLoginBody>> subScriber);
+        void requestLogin(String userId,String accessToken, String appId, Observer<ResultContent<ResultLoginBody>> subScriber);
 
 
         /**
@@ -73,10 +73,6 @@ public interface FirstLoginContract {
          */
         void loginWithGoogle(String token);
 
-        /**
-         * As called by the fragment, uid is the Facebook user id, token the access token and data
-         * the application id.
-         */
-        void loginWithFacebook(String uid,String token,String data);
+        void loginWithFacebook(String userId,String accessToken,String appId);
     }
 }

@@ -76,15 +76,15 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
     public void onResume() {
         super.onResume();
 
-        // Focus lets the key listener see the back key. Its release is consumed (1 is ACTION_UP, 4
-        // is KEYCODE_BACK), so back does not close the screen.
+        // Focus lets the key listener see the back key. Its release is consumed, so back does not
+        // close the screen.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //监听返回键
-                return (1 == event.getAction() && 4 == keyCode);
+                return (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }
@@ -148,12 +148,12 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
                     public void onSuccess(LoginResult loginResult) {
                         LogUtils.log("FQSDK_LOG", " here is facebook login success");
                         // The Facebook user id, access token and application id go to the
-                        // presenter as uid, token and data.
+                        // presenter in that order.
                         String userId = loginResult.getAccessToken().getUserId();
                         String token = loginResult.getAccessToken().getToken();
-                        String FacebookData = loginResult.getAccessToken().getApplicationId();
+                        String appId = loginResult.getAccessToken().getApplicationId();
                         LogUtils.log("FQSDK_LOG", " facebook userid is " + userId);
-                        presenter.loginWithFacebook(userId,token,FacebookData);
+                        presenter.loginWithFacebook(userId,token,appId);
                     }
                     @Override
                     public void onCancel() {
@@ -186,6 +186,7 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
         this.presenter = presenter;
     }
 
+    @Override
     public void showFqAccountView(boolean isLoginView) {
         // fragment
         FqAccountRegisterOrLoginFragment fqAccountRegisterOrLoginFragment
@@ -333,11 +334,6 @@ public class FirstLoginFragment extends CustomerServiceFragment implements View.
 
             getActivity().finish();
         }
-    }
-
-    @Override
-    public void showSavedUserNames(boolean isLoginView) {
-        showFqAccountView(isLoginView);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class FirstLoginModel implements FirstLoginContract.FirstLoginModel {
     }
 
     @Override
-    public void requestLogin(String id, String name, String email, Observer<ResultContent<ResultLoginBody>> observer) {
-        RetrofitUtils.getInstance().faceBookLogin(RequestBuilder.getInstance().buildFacebookLoginRequest(id, name, email, "0"), observer);
+    public void requestLogin(String userId, String accessToken, String appId, Observer<ResultContent<ResultLoginBody>> observer) {
+        RetrofitUtils.getInstance().faceBookLogin(RequestBuilder.getInstance().buildFacebookLoginRequest(userId, accessToken, appId, "0"), observer);
 
     }
 

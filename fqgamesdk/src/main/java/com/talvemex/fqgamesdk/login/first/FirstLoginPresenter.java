@@ -368,9 +368,9 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
         view.showLoading();
         if (SdkConfig.userNames != null) {
             if (SdkConfig.userNames.size() > 0) {
-                view.showSavedUserNames(true);
+                view.showFqAccountView(true);
             } else {
-                view.showSavedUserNames(false);
+                view.showFqAccountView(false);
             }
 
         } else {
@@ -392,18 +392,18 @@ public class FirstLoginPresenter implements FirstLoginContract.FirstLoginPresent
                         // null, so the next call asks the server again.
                         SdkConfig.userNames = result.getBody().getUserNames();
                         if (SdkConfig.userNames.size() > 0) {
-                            view.showSavedUserNames(true);
+                            view.showFqAccountView(true);
                         } else {
-                            view.showSavedUserNames(false);
+                            view.showFqAccountView(false);
                         }
                     } else {
-                        view.showSavedUserNames(false);
+                        view.showFqAccountView(false);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showSavedUserNames(false);
+                    view.showFqAccountView(false);
                 }
 
                 @Override

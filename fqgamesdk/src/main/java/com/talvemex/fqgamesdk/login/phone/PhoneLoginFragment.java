@@ -113,9 +113,9 @@ public class PhoneLoginFragment extends CustomerServiceFragment implements View.
     }
 
     @Override
-    public void logMessage(String meessage) {
+    public void logMessage(String message) {
 
-        ToastUtils.showToast(meessage);
+        ToastUtils.showToast(message);
     }
 
     @Override

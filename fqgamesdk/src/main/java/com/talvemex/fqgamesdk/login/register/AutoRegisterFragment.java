@@ -56,15 +56,14 @@ public class AutoRegisterFragment extends CustomerServiceFragment implements Reg
         super.onResume();
 
         // The view needs focus to receive key events. The listener consumes the back key on
-        // release (action 1 is ACTION_UP, key 4 is KEYCODE_BACK), so back does not leave this
-        // screen.
+        // release, so back does not leave this screen.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //监听返回键
-                return (1== event.getAction() && 4 ==keyCode);
+                return (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_BACK == keyCode);
             }
         });
     }

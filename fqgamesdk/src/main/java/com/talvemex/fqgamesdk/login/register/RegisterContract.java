@@ -40,7 +40,7 @@ public interface RegisterContract {
 
 
         //保存账号
-        void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String faceBookId);
+        void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String phone);
     }
 
 }

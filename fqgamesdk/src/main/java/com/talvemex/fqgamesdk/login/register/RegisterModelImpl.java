@@ -23,8 +23,8 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
 
 
     @Override
-    public void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String faceBookId) {
+    public void saveAccount(@NonNull String uid, @NonNull String userName, @NonNull String password, @NonNull String token,@NonNull String loginType,@NonNull String phone) {
         // Hands storage to AccountRegistrar with the arguments unchanged.
-        AccountRegistrar.saveAccount(uid,userName,password,token,loginType,faceBookId);
+        AccountRegistrar.saveAccount(uid,userName,password,token,loginType,phone);
     }
 }

@@ -97,7 +97,7 @@ public class RegisterPresenterImpl implements RegisterContract.RegisterPresenter
         SdkConfig.token = body.getToken();
         String userName = body.getUserName();
         String pwd = body.getPwd();
-        // Saved with the visitor login type and an empty Facebook id.
+        // Saved with the visitor login type and an empty phone.
         model.saveAccount(body.getUid(),userName,pwd, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor","string")),"");
         view.onRegisterSuccess(body.getUid(), body.getToken(), body.getUserName());
     }

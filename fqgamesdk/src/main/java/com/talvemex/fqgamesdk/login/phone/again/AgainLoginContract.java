@@ -46,9 +46,9 @@ public interface AgainLoginContract {
          * Called after the logging-in delay with the number and the mode in effect at that moment.
          * onLoginClicked gets only the mode.
          */
-        void onDelayedLogin(String phoneNum, boolean pwdModel);
+        void onDelayedLogin(String phoneNum, boolean pwdMode);
 
-        void onLoginClicked(boolean pwdModel);
+        void onLoginClicked(boolean pwdMode);
     }
 
     public interface AgainLoginModel {
@@ -66,6 +66,6 @@ public interface AgainLoginContract {
         /**
          * Every argument is marked NonNull, so callers must pass a string for each one.
          */
-        void submitAccountInfo(@NonNull String accountId, @NonNull String phoneNum, @NonNull String pwd, @NonNull String userCode, @NonNull String token, @NonNull String tokenBk);
+        void submitAccountInfo(@NonNull String uid, @NonNull String userName, @NonNull String pwd, @NonNull String token, @NonNull String loginType, @NonNull String phone);
     }
 }

@@ -39,9 +39,9 @@ public class AgainLoginPresenterImpl implements AgainLoginContract.AgainLoginPre
     }
 
     @Override
-    public void onLoginClicked(boolean pwdModel) {
+    public void onLoginClicked(boolean pwdMode) {
         // Only valid input starts the delayed login.
-        if (pwdModel) {
+        if (pwdMode) {
             String pwd = view.getPassword();
             if (TextUtils.isEmpty(pwd)) {
                 view.showToast(AppUtils.getStringByName("please_enter_the_pwd"));
@@ -59,10 +59,10 @@ public class AgainLoginPresenterImpl implements AgainLoginContract.AgainLoginPre
     }
 
     @Override
-    public void onDelayedLogin(final String phoneNum, boolean pwdModel) {
-        final String pwd = pwdModel ? CryptoUtils.encrypt(view.getPassword()) : "";
-        final String loginType = AppUtils.getStringByName(pwdModel ? "login_type_phone_pwd" : "login_type_phone_verification_code");
-        model.loginWithCredentials(phoneNum, pwd, pwdModel ? "" : view.getVerificationCode(), new PhoneLoginObserver(view::showToast, "phone login", phoneNum) {
+    public void onDelayedLogin(final String phoneNum, boolean pwdMode) {
+        final String pwd = pwdMode ? CryptoUtils.encrypt(view.getPassword()) : "";
+        final String loginType = AppUtils.getStringByName(pwdMode ? "login_type_phone_pwd" : "login_type_phone_verification_code");
+        model.loginWithCredentials(phoneNum, pwd, pwdMode ? "" : view.getVerificationCode(), new PhoneLoginObserver(view::showToast, "phone login", phoneNum) {
             @Override
             protected void saveAccount(ResultLoginBody body, String userName) {
                 String savedPwd = !pwd.isEmpty() ? pwd : (body.getPwd() == null ? "" : body.getPwd());

@@ -277,11 +277,11 @@ public class PhoneLoginAgainFragment extends CustomerServiceFragment implements 
         this.countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("sms_count_down", "integer")) * 1000, 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Integer division truncates the remaining milliseconds. For example, 59999 ms
                 // shows as 59.
-                PhoneLoginAgainFragment.this.getCodeButton.setText((l / 1000) + "");
+                PhoneLoginAgainFragment.this.getCodeButton.setText((millisUntilFinished / 1000) + "");
             }
 
             @Override

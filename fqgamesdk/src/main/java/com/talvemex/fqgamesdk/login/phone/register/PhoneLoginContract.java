@@ -40,15 +40,15 @@ public interface PhoneLoginContract {
      */
     interface PhoneLoginCallbacks {
 
-        void requestVerificationCode(String phoneCode, Observer<ResultContent<JSONObject>> callback);
+        void requestVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> callback);
 
-        void loginWithPhoneCode(String phoneCode, String verificationCode, Observer<ResultContent<ResultLoginBody>> callback);
+        void loginWithPhoneCode(String phoneNum, String verificationCode, Observer<ResultContent<ResultLoginBody>> callback);
 
         /**
          * Stores the account on this device; the arguments are passed on to AccountRegistrar as
          * they are.
          */
-        void registerAccount(@NonNull String phoneCode, @NonNull String verificationCode, @NonNull String password,
-                             @NonNull String portrait, @NonNull String nickName, @NonNull String passportName);
+        void registerAccount(@NonNull String uid, @NonNull String userName, @NonNull String pwd,
+                             @NonNull String token, @NonNull String loginType, @NonNull String phone);
     }
 }

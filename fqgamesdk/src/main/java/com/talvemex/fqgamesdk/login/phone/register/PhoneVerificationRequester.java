@@ -20,27 +20,27 @@ import org.json.JSONObject;
 public class PhoneVerificationRequester implements PhoneLoginContract.PhoneLoginCallbacks {
 
     @Override
-    public void requestVerificationCode(String phoneCode, Observer<ResultContent<JSONObject>> callback) {
+    public void requestVerificationCode(String phoneNum, Observer<ResultContent<JSONObject>> callback) {
         // The code type is read from the string resource verification_code_phone_login on
         // every call, so editing that resource changes the request sent; the phone goes in tel.
         RetrofitUtils.getInstance().getVerificationCode(RequestBuilder.getInstance().buildVerificationCodeRequest(
-                AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneCode), callback);
+                AppUtils.getString(AppUtils.getResourceId("verification_code_phone_login", "string")), phoneNum), callback);
     }
 
     @Override
-    public void loginWithPhoneCode(final String phoneCode, String verificationCode, Observer<ResultContent<ResultLoginBody>> callback) {
+    public void loginWithPhoneCode(final String phoneNum, String verificationCode, Observer<ResultContent<ResultLoginBody>> callback) {
         // The login type sent is the login_type_phone_verification_code resource. The result
         // reaches the caller only through callback.
-        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(phoneCode, verificationCode,
+        RetrofitUtils.getInstance().login(RequestBuilder.getInstance().buildLoginRequest(phoneNum, verificationCode,
                 AppUtils.getString(AppUtils.getResourceId("login_type_phone_verification_code", "string"))), callback);
     }
 
     @Override
-    public void registerAccount(@NonNull String phoneCode, @NonNull String verificationCode, @NonNull String password,
-                                 @NonNull String portrait, @NonNull String nickName, @NonNull String passportName) {
+    public void registerAccount(@NonNull String uid, @NonNull String userName, @NonNull String pwd,
+                                 @NonNull String token, @NonNull String loginType, @NonNull String phone) {
         // No callback is passed and nothing is returned, so callers cannot see the registration
         // outcome from here.
-        AccountRegistrar.registerAccount(phoneCode, verificationCode, password, portrait,
-                nickName, passportName);
+        AccountRegistrar.registerAccount(uid, userName, pwd, token,
+                loginType, phone);
     }
 }

@@ -76,23 +76,23 @@ public class OtherLoginMethodFragment extends CustomerServiceFragment
         PhoneLoginFragment phoneLoginFragment = PhoneLoginFragment.newInstance();
         PhoneLoginModelImpl phoneLoginModel = new PhoneLoginModelImpl();
         // The presenter is built before navigation and is not stored in this class.
-        PhoneLoginPresenterImpl phoneLoginPresenter = new PhoneLoginPresenterImpl(phoneLoginFragment, phoneLoginModel);
+        new PhoneLoginPresenterImpl(phoneLoginFragment, phoneLoginModel);
         FragmentNavigator.replaceFragment(getFragmentManager(), phoneLoginFragment,
                 AppUtils.getResourceId("content_fl", "id"));
     }
     private void openFqAccountLogin() {
-        FqAccountRegisterOrLoginFragment fqVerificationCodeLoginFragment =
+        FqAccountRegisterOrLoginFragment fqAccountRegisterOrLoginFragment =
                 FqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
         // The argument key comes from the key_is_login_view string resource rather than a literal,
         // so the reading side has to use that same resource.
         bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
-        fqVerificationCodeLoginFragment.setArguments(bundle);
+        fqAccountRegisterOrLoginFragment.setArguments(bundle);
         FqAccountModelImpl fqAccountModel = new FqAccountModelImpl();
         // Built before replaceFragment, so the binder already exists when the fragment is shown.
-        FqAccountBinder fqAccountBinder = new FqAccountBinder(fqVerificationCodeLoginFragment,
+        new FqAccountBinder(fqAccountRegisterOrLoginFragment,
                 fqAccountModel);
-        FragmentNavigator.replaceFragment(getFragmentManager(), fqVerificationCodeLoginFragment,
+        FragmentNavigator.replaceFragment(getFragmentManager(), fqAccountRegisterOrLoginFragment,
                 AppUtils.getResourceId("content_fl", "id"));
     }
 }

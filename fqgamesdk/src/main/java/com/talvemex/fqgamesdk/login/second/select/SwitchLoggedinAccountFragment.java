@@ -79,9 +79,9 @@ public class SwitchLoggedinAccountFragment extends CustomerServiceFragment
     }
 
     private void bindViews(View view) {
-        titleText = (TextView) view.findViewById(AppUtils.getResourceId("title_tv", "id"));
+        titleText = view.findViewById(AppUtils.getResourceId("title_tv", "id"));
         switchAccountLayout = view.findViewById(AppUtils.getResourceId("switch_account_ll", "id"));
-        accountText = (TextView) view.findViewById(AppUtils.getResourceId("account_tv", "id"));
+        accountText = view.findViewById(AppUtils.getResourceId("account_tv", "id"));
         accountTypeIcon = view.findViewById(AppUtils.getResourceId("account_type_icon_iv", "id"));
         otherLoginIcon = view.findViewById(AppUtils.getResourceId("other_login_way_iv", "id"));
         loginButton = view.findViewById(AppUtils.getResourceId("login_btn", "id"));
